@@ -1,0 +1,51 @@
+package un.asyexemption.sections.client.rules;
+
+import java.text.MessageFormat;
+
+import so.i18n.IntlObj;
+import so.kernel.client.DesktopMain;
+import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.kernel.core.events.PrepareDocumentToSendEvent;
+import so.swing.KOptionPane;
+
+import un.asyexemption.sections.C_Sections;
+
+public class R_DeleteConfirmation extends Rule implements C_Sections {
+	/**
+	 * Prompts only for operation 262 with a document selected in the finder; with no selection the
+	 * event passes unchanged.
+	 */
+	public void apply(KernelEvent e) {
+		PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent)e;
+
+		int op = ev.getOperation().getID(),
+		answer;
+		DataSet doc = null;
+
+		// 262: delete operation
+		if (op == 262) {
+			doc = ev.getFinderSelectedDocument();
+			if(doc != null){
+				MessageFormat formater = new MessageFormat(lng("Do you want to delete section: {0}? please confirm...")); 
+
+				// The section code is trimmed before it is shown in the prompt.
+				answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
+						formater.format(new Object[] {doc.de("COD").getString("").trim()}) ,
+						lng("Confirmation"),
+						2, 3, null);
+
+				// Any answer other than 0 consumes the event.
+				if (answer != 0) {
+					ev.consume();
+					return;
+				}
+			}
+		}
+	}
+	
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asyexemption", property);
+	}
+}
