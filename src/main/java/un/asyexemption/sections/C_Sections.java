@@ -1,0 +1,8 @@
+package un.asyexemption.sections;
+
+/**
+ * Constants shared by the sections classes.
+ */
+public interface C_Sections
+{
+}

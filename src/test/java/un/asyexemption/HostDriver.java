@@ -1,0 +1,252 @@
+package un.asyexemption;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import so.kernel.client.DesktopMain;
+import so.kernel.client.DocumentWindow;
+import so.kernel.core.Document;
+
+/**
+ * Drives the host desktop as a user would: opens a document, sets fields, presses buttons and
+ * answers the dialogs that show.
+ */
+public class HostDriver
+{
+	public static final String ASSESSORS = "un.asyexemption.assessors.D_Assessors";
+	public static final String SECTIONS = "un.asyexemption.sections.D_Sections";
+	public static final String EXEMPTION = "un.asyexemption.exemption.D_Exemption";
+	public static final String CONFIGURATION = "un.asyexemption.hte.configuration.D_CFGExemption";
+	public static final String ATTACHED = "un.asyexemption.hte.UNATDEXP.D_UNATDEXP";
+	public static final String ADDITIONAL = "un.asyexemption.hte.UNCP3EXP.D_UNCP3EXP";
+
+	private DocumentWindow window;
+
+	public HostDriver()
+	{
+		System.setProperty( "host.out", "target/host-out" );
+		DesktopMain.main( new String[] { ASSESSORS, SECTIONS, EXEMPTION, CONFIGURATION, ATTACHED, ADDITIONAL } );
+		idle();
+	}
+
+	public static <T> T edt( Callable<T> call )
+	{
+		AtomicReference<T> result = new AtomicReference<>();
+		try
+		{
+			SwingUtilities.invokeAndWait( () -> {
+				try
+				{
+					result.set( call.call() );
+				}
+				catch ( Exception e )
+				{
+					throw new IllegalStateException( e );
+				}
+			} );
+		}
+		catch ( Exception e )
+		{
+			throw new IllegalStateException( e );
+		}
+		return result.get();
+	}
+
+	public static void idle()
+	{
+		edt( () -> null );
+		edt( () -> null );
+	}
+
+	/** Picks the document type and starts the operation, as the desktop's user does. */
+	public HostDriver start( String documentClass, String operation )
+	{
+		int before = edt( () -> DesktopMain.sharedInstance().getDocumentWindows().size() );
+		edt( () -> {
+			( ( JList<?> ) find( DesktopMain.sharedInstance(), "documents" ) ).setSelectedValue( documentClass, false );
+			return null;
+		} );
+		later( () -> ( ( AbstractButton ) find( DesktopMain.sharedInstance(), operation ) ).doClick() );
+		window = waitFor( () -> {
+			List<DocumentWindow> w = DesktopMain.sharedInstance().getDocumentWindows();
+			return w.size() > before ? w.get( w.size() - 1 ) : null;
+		} );
+		return this;
+	}
+
+	/** Picks the stored document whose finder line holds the text. */
+	public HostDriver pick( String text )
+	{
+		Dialog finder = dialog( "OK" );
+		edt( () -> {
+			JTable t = ( JTable ) find( finder, "finder" );
+			for ( int r = 0; r < t.getRowCount(); r++ )
+				if ( String.valueOf( t.getValueAt( r, 2 ) ).contains( text ) )
+					t.setRowSelectionInterval( r, r );
+			return null;
+		} );
+		press( finder, "OK" );
+		return this;
+	}
+
+	/** The window of the document last opened, once it shows. */
+	public DocumentWindow window()
+	{
+		if ( window == null )
+		{
+			List<DocumentWindow> w = DesktopMain.sharedInstance().getDocumentWindows();
+			window = waitFor( () -> w.isEmpty() ? null : w.get( w.size() - 1 ) );
+		}
+		return window;
+	}
+
+	public Document doc() { return window().getDocument(); }
+
+	public List<String> errors() { return edt( () -> doc().getErrorMessages() ); }
+
+	/** Types the value into the control of that field (e.g. "EXO.COD") and leaves it. */
+	public HostDriver set( String field, Object value )
+	{
+		edt( () -> {
+			Component c = find( window(), field );
+			if ( c instanceof AbstractButton )
+			{
+				if ( ( ( AbstractButton ) c ).isSelected() != Boolean.TRUE.equals( value ) )
+					( ( AbstractButton ) c ).doClick();
+				return null;
+			}
+			if ( c instanceof JComboBox )
+			{
+				( ( JComboBox<?> ) c ).getEditor().setItem( value );
+				c = ( ( JComboBox<?> ) c ).getEditor().getEditorComponent();
+			}
+			else
+				( ( JTextComponent ) c ).setText( String.valueOf( value ) );
+			for ( java.awt.event.FocusListener l : c.getFocusListeners() )
+				l.focusLost( new FocusEvent( c, FocusEvent.FOCUS_LOST ) );
+			return null;
+		} );
+		return this;
+	}
+
+	public String get( String field ) { return edt( () -> text( find( window(), field ) ) ); }
+
+	/** Presses the button (or menu item) of that name in the document window. */
+	public HostDriver press( String name )
+	{
+		press( window(), name );
+		return this;
+	}
+
+	public static void press( Container in, String name )
+	{
+		later( () -> ( ( AbstractButton ) find( in, name ) ).doClick() );
+		idle();
+	}
+
+	/** Waits for a dialog offering the button, returns its text and presses the button. */
+	public static String answer( String button )
+	{
+		Dialog d = dialog( button );
+		String text = edt( () -> text( d ) );
+		later( () -> button( d, button ).doClick() );
+		idle();
+		return text;
+	}
+
+	public static Dialog dialog( String button )
+	{
+		return waitFor( () -> {
+			for ( Window w : Window.getWindows() )
+				if ( w instanceof Dialog && w.isShowing() && button( w, button ) != null )
+					return ( Dialog ) w;
+			return null;
+		} );
+	}
+
+	static AbstractButton button( Container c, String text )
+	{
+		for ( Component child : all( c ) )
+			if ( child instanceof AbstractButton && text.equals( ( ( AbstractButton ) child ).getText() ) && child.isShowing() )
+				return ( AbstractButton ) child;
+		return null;
+	}
+
+	public static Component find( Container c, String name )
+	{
+		for ( Component child : all( c ) )
+			if ( name.equals( child.getName() ) && ( child.isShowing() || child instanceof javax.swing.JMenuItem ) )
+				return child;
+		throw new AssertionError( "No control named " + name );
+	}
+
+	static List<Component> all( Container c )
+	{
+		List<Component> list = new ArrayList<>();
+		for ( Component child : c.getComponents() )
+		{
+			list.add( child );
+			if ( child instanceof Container )
+				list.addAll( all( ( Container ) child ) );
+		}
+		if ( c instanceof javax.swing.JFrame && ( ( javax.swing.JFrame ) c ).getJMenuBar() != null )
+			for ( Component m : ( ( javax.swing.JFrame ) c ).getJMenuBar().getComponents() )
+				for ( Component item : ( ( javax.swing.JMenu ) m ).getMenuComponents() )
+					list.add( item );
+		return list;
+	}
+
+	static String text( Component c )
+	{
+		if ( c instanceof JLabel )
+			return ( ( JLabel ) c ).getText();
+		if ( c instanceof JTextComponent )
+			return ( ( JTextComponent ) c ).getText();
+		if ( c instanceof JComboBox )
+			return String.valueOf( ( ( JComboBox<?> ) c ).getEditor().getItem() );
+		StringBuilder s = new StringBuilder();
+		if ( c instanceof Container )
+			for ( Component child : ( ( Container ) c ).getComponents() )
+				s.append( text( child ) ).append( child instanceof Container && !( child instanceof JLabel ) ? "" : "\n" );
+		return s.toString();
+	}
+
+	static void later( Runnable r ) { SwingUtilities.invokeLater( r ); }
+
+	static <T> T waitFor( Callable<T> what )
+	{
+		for ( int i = 0; i < 200; i++ )
+		{
+			T t = edt( what );
+			if ( t != null )
+				return t;
+			try
+			{
+				Thread.sleep( 50 );
+			}
+			catch ( InterruptedException e )
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail( "Timed out waiting" );
+		return null;
+	}
+}

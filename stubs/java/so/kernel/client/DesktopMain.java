@@ -1,0 +1,333 @@
+// Stand-in for the host platform: the desktop. main() opens one window listing the documents
+// named on the command line; picking a document and an operation opens it (a new document, or a
+// stored one picked in the finder). It loads a document's client classes by the naming convention
+// pkg.D_X -> pkg.client.VD_X and pkg.client.DC_X, and runs the final actions.
+package so.kernel.client;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
+import so.kernel.core.ConnectionToServer;
+import so.kernel.core.ConnectionToServer.Stored;
+import so.kernel.core.Data;
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
+import so.kernel.core.Operation;
+import so.kernel.core.Rule;
+import so.kernel.core.events.OperationDoneEvent;
+import so.kernel.core.events.PrepareDocumentToSendEvent;
+import so.kernel.core.events.SendMailEvent;
+import so.kernel.core.events.StartOperationEvent;
+import so.swing.KOptionPane;
+
+public class DesktopMain extends JFrame implements KernelEventConstants
+{
+	private static final long serialVersionUID = 1L;
+	private static DesktopMain instance;
+
+	private final DefaultListModel<String> documents = new DefaultListModel<>();
+	private final JList<String> list = new JList<>( documents );
+	private final JPanel operations = new JPanel( new GridLayout( 0, 1, 4, 4 ) );
+	private final List<DocumentWindow> windows = new ArrayList<>();
+	protected final JMenu declaration = new JMenu( "Declaration" );
+
+	public static synchronized DesktopMain sharedInstance()
+	{
+		if ( instance == null )
+			instance = new DesktopMain();
+		return instance;
+	}
+
+	public static void main( String[] args )
+	{
+		SwingUtilities.invokeLater( () -> {
+			DesktopMain desktop = sharedInstance();
+			for ( String d : args )
+				desktop.addDocumentType( d );
+			desktop.setDefaultCloseOperation( EXIT_ON_CLOSE );
+			desktop.setVisible( true );
+		} );
+	}
+
+	private DesktopMain()
+	{
+		super( "Desktop" );
+		list.setName( "documents" );
+		list.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
+		list.addListSelectionListener( e -> showOperations() );
+		JPanel right = new JPanel( new BorderLayout() );
+		right.add( operations, BorderLayout.NORTH );
+		getContentPane().add( new JScrollPane( list ), BorderLayout.CENTER );
+		getContentPane().add( right, BorderLayout.EAST );
+		JMenuBar bar = new JMenuBar();
+		bar.add( declaration );
+		setJMenuBar( bar );
+		setSize( 560, 300 );
+	}
+
+	public void addDocumentType( String documentClass )
+	{
+		if ( !documents.contains( documentClass ) )
+			documents.addElement( documentClass );
+	}
+
+	private void showOperations()
+	{
+		operations.removeAll();
+		String type = list.getSelectedValue();
+		if ( type != null )
+			for ( String op : Operation.load( load( type ) ).keySet() )
+				if ( !op.equals( "menu" ) )
+				{
+					JButton b = new JButton( op );
+					b.setName( op );
+					b.addActionListener( e -> start( type, op, null ) );
+					operations.add( b );
+				}
+		operations.revalidate();
+		operations.repaint();
+	}
+
+	static Class<?> load( String className )
+	{
+		try
+		{
+			return Class.forName( className );
+		}
+		catch ( ClassNotFoundException e )
+		{
+			throw new IllegalArgumentException( e );
+		}
+	}
+
+	/**
+	 * Starts an operation: a new document, or the stored one of the key, or one the user picks in
+	 * the finder. Delete runs on the finder's selection without opening a window.
+	 */
+	public DocumentWindow start( String documentClass, String operation, DataSet key )
+	{
+		Operation op = Operation.load( load( documentClass ) ).get( operation );
+		Stored stored = null;
+		if ( op.needsStoredDocument() )
+		{
+			stored = key != null ? ConnectionToServer.getConnection().get( key.de( "INSTANCE_ID" ).getInt( 0 ) ) : find( documentClass );
+			if ( stored == null )
+				return null;
+		}
+		Document doc = newDocument( documentClass, op, stored );
+		Object dc = clientDocument( documentClass );
+		invoke( dc, doc );
+		if ( operation.equals( "Delete" ) )
+		{
+			runFinalAction( doc, op.getFinalActions().get( 0 ), stored.data );
+			return null;
+		}
+		DocumentWindow w = new DocumentWindow( this, doc, op, stored == null ? null : stored.data, dc );
+		windows.add( w );
+		return w;
+	}
+
+	private Document newDocument( String documentClass, Operation op, Stored stored )
+	{
+		try
+		{
+			Document doc = ( Document ) load( documentClass ).getDeclaredConstructor().newInstance();
+			if ( stored != null )
+			{
+				doc.copyFrom( stored.data );
+				doc.setTransaction( stored.id, stored.status );
+			}
+			doc.setStartedOperation( op );
+			if ( !op.getName().equals( "New" ) )
+				setEnabled( doc.getKeys(), false );
+			if ( op.isReadOnly() )
+				setEnabled( doc, false );
+			doc.addRule( new HostRule(), DO_CLOSE, 0 );
+			doc.addRule( new HostRule(), START_OPERATION, 0 );
+			doc.addRule( new HostRule(), SEND_MAIL, 0 );
+			return doc;
+		}
+		catch ( ReflectiveOperationException e )
+		{
+			throw new IllegalStateException( e );
+		}
+	}
+
+	private static void setEnabled( Data d, boolean enabled )
+	{
+		d.setEnabled( enabled );
+		if ( d instanceof DataSet )
+			for ( Data c : ( ( DataSet ) d ).children() )
+				setEnabled( c, enabled );
+	}
+
+	static Object clientDocument( String documentClass )
+	{
+		String dc = documentClass.replaceFirst( "\\.D_([^.]*)$", ".client.DC_$1" );
+		try
+		{
+			return Class.forName( dc ).getDeclaredConstructor().newInstance();
+		}
+		catch ( ClassNotFoundException e )
+		{
+			return null;
+		}
+		catch ( ReflectiveOperationException e )
+		{
+			throw new IllegalStateException( e );
+		}
+	}
+
+	/** Calls the client document's initRules with these arguments, when it has such an overload. */
+	static void invoke( Object dc, Object... args )
+	{
+		if ( dc == null )
+			return;
+		for ( Method m : dc.getClass().getDeclaredMethods() )
+			if ( m.getName().equals( "initRules" ) && m.getParameterCount() == args.length )
+				try
+				{
+					m.setAccessible( true );
+					m.invoke( dc, args );
+				}
+				catch ( ReflectiveOperationException e )
+				{
+					throw new IllegalStateException( e.getCause() != null ? e.getCause() : e );
+				}
+	}
+
+	/** The finder: lists the stored documents of the type and returns the one the user picks. */
+	private Stored find( String documentClass )
+	{
+		List<Stored> stored = ConnectionToServer.getConnection().list( documentClass );
+		DefaultTableModel model = new DefaultTableModel( new Object[] { "#", "Status", "Document" }, 0 )
+		{
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public boolean isCellEditable( int row, int column ) { return false; }
+		};
+		for ( Stored s : stored )
+			model.addRow( new Object[] { s.id, s.status, String.join( ", ", ConnectionToServer.lines( s.data, "", new ArrayList<>() ) ) } );
+		JTable table = new JTable( model );
+		table.setName( "finder" );
+		table.getColumnModel().getColumn( 2 ).setPreferredWidth( 600 );
+		JScrollPane pane = new JScrollPane( table );
+		pane.setPreferredSize( new java.awt.Dimension( 700, 200 ) );
+		int answer = KOptionPane.showConfirmDialog( this, pane, "Finder", KOptionPane.OK_CANCEL_OPTION, KOptionPane.PLAIN_MESSAGE );
+		return answer == KOptionPane.OK_OPTION && table.getSelectedRow() >= 0 ? stored.get( table.getSelectedRow() ) : null;
+	}
+
+	/**
+	 * A final action: verification, FINAL_ACTION_REQUESTED (a rule may consume it or fill the data
+	 * to send), the server, then OPERATION_DONE with the server's reply.
+	 */
+	public static void runFinalAction( Document doc, Operation finalAction, DataSet finderSelected )
+	{
+		doc.clearErrors( DATA_VERIFY, DOCUMENT_VERIFY, DOCUMENT_ALWAYS_VERIFY, FINAL_ACTION_REQUESTED );
+		verify( doc, DATA_VERIFY );
+		verify( doc, DOCUMENT_VERIFY );
+		verify( doc, DOCUMENT_ALWAYS_VERIFY );
+		if ( doc.hasErrors() )
+		{
+			doc.setErrorWindowVisible( true );
+			return;
+		}
+		PrepareDocumentToSendEvent ev = new PrepareDocumentToSendEvent( doc, finalAction, finderSelected );
+		doc.fire( ev );
+		if ( ev.isConsumed() || doc.hasErrors() )
+			return;
+		KernelEvent reply = ConnectionToServer.getConnection().commit( doc, finalAction, ev.isHaveResult() ? ev.getResult() : doc );
+		doc.fire( new OperationDoneEvent( doc, finalAction, reply ) );
+	}
+
+	private static void verify( Data d, int id )
+	{
+		if ( d.hasRules( id ) && ( id != DATA_VERIFY || !( d instanceof DataSet ) ) )
+			d.fire( new KernelEvent( d, id ) );
+		if ( d instanceof so.kernel.core.SubDataSet )
+			for ( int i = 0; i < ( ( so.kernel.core.SubDataSet ) d ).countAll(); i++ )
+				verify( ( ( so.kernel.core.SubDataSet ) d ).getAllAt( i ), id );
+		else if ( d instanceof DataSet )
+			for ( Data c : new ArrayList<>( ( ( DataSet ) d ).children() ) )
+				verify( c, id );
+	}
+
+	public List<DocumentWindow> getDocumentWindows() { return windows; }
+
+	void closed( DocumentWindow w ) { windows.remove( w ); }
+
+	/** Where the host writes printouts, pictures and mails. */
+	public static File outputFolder( String name )
+	{
+		File f = new File( System.getProperty( "host.out", "target/host-out" ), name );
+		f.mkdirs();
+		return f;
+	}
+
+	/** The host's handling of DoCloseEvent, StartOperationEvent and SendMailEvent. */
+	private class HostRule extends Rule
+	{
+		@Override
+		protected void apply( KernelEvent e )
+		{
+			if ( e.getID() == DO_CLOSE )
+			{
+				for ( DocumentWindow w : new ArrayList<>( windows ) )
+					if ( w.getDocument() == e.getData() )
+						w.dispose();
+			}
+			else if ( e.getID() == START_OPERATION )
+			{
+				StartOperationEvent s = ( StartOperationEvent ) e;
+				SwingUtilities.invokeLater( () -> start( s.getBinder(), s.getOperation(), s.getKey() ) );
+			}
+			else if ( e.getID() == SEND_MAIL )
+				mail( ( SendMailEvent ) e );
+		}
+	}
+
+	private void mail( SendMailEvent m )
+	{
+		StringBuilder text = new StringBuilder( "To: " + String.join( ", ", m.getTo() ) + "\nSubject: " + m.getSubject() + "\n\n" + m.getContent() + "\n" );
+		for ( DataSet a : m.getAttachments() )
+			text.append( "\n--- attachment: " ).append( a.getName() ).append( "\n" ).append( String.join( "\n", ConnectionToServer.lines( a, "", new ArrayList<>() ) ) ).append( "\n" );
+		File outbox = outputFolder( "outbox" );
+		File mail = new File( outbox, "mail-" + ( outbox.list().length + 1 ) + ".txt" );
+		try
+		{
+			Files.write( mail.toPath(), text.toString().getBytes( StandardCharsets.UTF_8 ) );
+		}
+		catch ( IOException e )
+		{
+			throw new IllegalStateException( e );
+		}
+		KOptionPane.showMessageDialog( this, new JLabel( "Mail written to " + mail.getPath() ) );
+	}
+
+	static Map<String, Operation> operations( Document doc ) { return Operation.load( doc.getClass() ); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: marks a visual document that the desktop may zoom.
+package so.kernel.client;
+
+public interface Zoomable
+{
+}

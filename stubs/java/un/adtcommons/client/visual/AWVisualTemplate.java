@@ -1,0 +1,127 @@
+// Stand-in for the host platform: the page template that lays controls out at absolute positions
+// and binds them to fields with facets.
+package un.adtcommons.client.visual;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.util.ArrayList;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+
+import so.kernel.client.FieldFacet;
+import so.kernel.client.FieldFacet.Kind;
+import so.kernel.client.KVisualPage;
+import so.kernel.client.elf.ElfField;
+import so.kernel.client.elf.ElfFieldPool;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.HistorizeModel;
+import so.kernel.core.KernelEvent;
+
+public abstract class AWVisualTemplate extends KVisualPage
+{
+	private static final long serialVersionUID = 1L;
+
+	protected static final int PADDING = 20;
+	protected static final int BOTTOM_PADDING = 10;
+	protected static final int VERTICAL_BORDER_SPACE = 20;
+
+	protected static final ElfFieldPool elfFieldPool = new ElfFieldPool();
+
+	protected AWVisualTemplate( String module, int width, int height )
+	{
+		setPreferredSize( new Dimension( width, height ) );
+	}
+
+	public abstract void initVisualControls();
+
+	public void initVisualControlsI18n() { initVisualControls(); }
+
+	// ---------------------------------------------------------------- layout
+
+	public JLabel add( int x, int y, int w, int h, String text )
+	{
+		JLabel label = new JLabel( text );
+		return add( x, y, w, h, label );
+	}
+
+	public void add( int x, int y, int w, int h, JComponent component, String tooltip )
+	{
+		component.setToolTipText( tooltip );
+		add( x, y, w, h, component );
+	}
+
+	public <T extends JComponent> T add( int x, int y, int w, int h, T component )
+	{
+		component.setBounds( calculateNewX( x ), calculateNewY( y ), w, h );
+		add( component );
+		return component;
+	}
+
+	public void addTitleStripe( int x, int y, int w, int h, String title ) { addTitleStripe( x, y, w, h, new JLabel( title ) ); }
+
+	public void addTitleStripe( int x, int y, int w, int h, JLabel title )
+	{
+		title.setOpaque( true );
+		title.setBackground( new Color( 200, 210, 230 ) );
+		title.setFont( title.getFont().deriveFont( Font.BOLD ) );
+		add( x, y, w, h, title );
+	}
+
+	public void addTitleStripeAndFlag( int x, int y, int w, int h, String title ) { addTitleStripe( x, y, w, h, title ); }
+
+	public void addTitledBorder( int x, int y, int w, int h, String title ) { getTitledBorder( x, y, w, h, title ); }
+
+	/** A titled border behind the controls laid out inside it. */
+	public JPanel getTitledBorder( int x, int y, int w, int h, String title )
+	{
+		JPanel border = new JPanel( null );
+		border.setOpaque( false );
+		border.setBorder( BorderFactory.createTitledBorder( title ) );
+		add( x, y, w, h, border );
+		setComponentZOrder( border, getComponentCount() - 1 );
+		return border;
+	}
+
+	public int calculateNewX( int x ) { return x; }
+
+	public int calculateNewY( int y ) { return y; }
+
+	public Color getDefaultJLabelBackground() { return UIManager.getColor( "Label.background" ); }
+
+	public Color getDefaultJLabelForeground() { return UIManager.getColor( "Label.foreground" ); }
+
+	public Font getDefaultJLabelFont() { return UIManager.getFont( "Label.font" ); }
+
+	public Color getDefaultJTextFieldBackground() { return UIManager.getColor( "TextField.background" ); }
+
+	// ---------------------------------------------------------------- facets
+
+	public void addFacetText( JComponent c, DataField field, String format ) { addVisualFacet( new FieldFacet( Kind.TEXT, c, field, format ) ); }
+
+	public void addFacetNumeric( JComponent c, DataField field, String format ) { addVisualFacet( new FieldFacet( Kind.NUMBER, c, field, format ) ); }
+
+	public void addFacetDate( JComponent c, DataField field, String format ) { addVisualFacet( new FieldFacet( Kind.DATE, c, field, format ) ); }
+
+	public void addFacetCheckBox( JComponent c, DataField field ) { addVisualFacet( new FieldFacet( Kind.CHECK, c, field, null ) ); }
+
+	public void addFacetMemo( JComponent c, DataField field ) { addVisualFacet( new FieldFacet( Kind.MEMO, c, field, null ) ); }
+
+	public void addFacetLabel( JComponent c, DataField field ) { addVisualFacet( new FieldFacet( Kind.LABEL, c, field, null ) ); }
+
+	public void addFacetHistorize( JComponent c, DataField field, HistorizeModel model, String columns )
+	{
+		addVisualFacet( new FieldFacet( c, field, model, columns, null ) );
+	}
+
+	/** Offers only the rows whose first column equals the restricting field. */
+	public void addFacetHistorizeRestricted( JComponent c, DataField field, HistorizeModel model, String columns, DataField restrict )
+	{
+		addVisualFacet( new FieldFacet( c, field, model, columns, restrict ) );
+	}
+}
