@@ -38,6 +38,7 @@ public class HostDriver
 	public static final String ADDITIONAL = "un.asyexemption.hte.UNCP3EXP.D_UNCP3EXP";
 
 	private DocumentWindow window;
+	private int windowsBefore;
 
 	public HostDriver()
 	{
@@ -78,16 +79,13 @@ public class HostDriver
 	/** Picks the document type and starts the operation, as the desktop's user does. */
 	public HostDriver start( String documentClass, String operation )
 	{
-		int before = edt( () -> DesktopMain.sharedInstance().getDocumentWindows().size() );
+		windowsBefore = edt( () -> DesktopMain.sharedInstance().getDocumentWindows().size() );
+		window = null;
 		edt( () -> {
 			( ( JList<?> ) find( DesktopMain.sharedInstance(), "documents" ) ).setSelectedValue( documentClass, false );
 			return null;
 		} );
 		later( () -> ( ( AbstractButton ) find( DesktopMain.sharedInstance(), operation ) ).doClick() );
-		window = waitFor( () -> {
-			List<DocumentWindow> w = DesktopMain.sharedInstance().getDocumentWindows();
-			return w.size() > before ? w.get( w.size() - 1 ) : null;
-		} );
 		return this;
 	}
 
@@ -112,20 +110,25 @@ public class HostDriver
 		if ( window == null )
 		{
 			List<DocumentWindow> w = DesktopMain.sharedInstance().getDocumentWindows();
-			window = waitFor( () -> w.isEmpty() ? null : w.get( w.size() - 1 ) );
+			window = waitFor( () -> w.size() > windowsBefore ? w.get( w.size() - 1 ) : null );
 		}
 		return window;
 	}
 
 	public Document doc() { return window().getDocument(); }
 
-	public List<String> errors() { return edt( () -> doc().getErrorMessages() ); }
+	public List<String> errors()
+	{
+		Document d = doc();
+		return edt( () -> d.getErrorMessages() );
+	}
 
 	/** Types the value into the control of that field (e.g. "EXO.COD") and leaves it. */
 	public HostDriver set( String field, Object value )
 	{
+		DocumentWindow w = window();
 		edt( () -> {
-			Component c = find( window(), field );
+			Component c = find( w, field );
 			if ( c instanceof AbstractButton )
 			{
 				if ( ( ( AbstractButton ) c ).isSelected() != Boolean.TRUE.equals( value ) )
@@ -146,7 +149,17 @@ public class HostDriver
 		return this;
 	}
 
-	public String get( String field ) { return edt( () -> text( find( window(), field ) ) ); }
+	public String get( String field )
+	{
+		DocumentWindow w = window();
+		return edt( () -> text( find( w, field ) ) );
+	}
+
+	public boolean isEnabled( String field )
+	{
+		DocumentWindow w = window();
+		return edt( () -> find( w, field ).isEnabled() );
+	}
 
 	/** Presses the button (or menu item) of that name in the document window. */
 	public HostDriver press( String name )
@@ -171,6 +184,26 @@ public class HostDriver
 		return text;
 	}
 
+	/** Ticks the dialog's check box of that text, or types into its combo box. */
+	public static void fill( Dialog d, String checkBox, String comboText )
+	{
+		edt( () -> {
+			for ( Component c : all( d ) )
+				if ( c instanceof javax.swing.JCheckBox && ( ( javax.swing.JCheckBox ) c ).getText().equals( checkBox ) )
+					( ( javax.swing.JCheckBox ) c ).setSelected( true );
+				else if ( c instanceof JComboBox && comboText != null )
+					( ( JComboBox<?> ) c ).getEditor().setItem( comboText );
+			return null;
+		} );
+	}
+
+	/** Whether the document window is still open. */
+	public boolean isOpen()
+	{
+		DocumentWindow w = window();
+		return edt( () -> w.isDisplayable() );
+	}
+
 	public static Dialog dialog( String button )
 	{
 		return waitFor( () -> {
@@ -192,7 +225,8 @@ public class HostDriver
 	public static Component find( Container c, String name )
 	{
 		for ( Component child : all( c ) )
-			if ( name.equals( child.getName() ) && ( child.isShowing() || child instanceof javax.swing.JMenuItem ) )
+			if ( ( name.equals( child.getName() ) || child instanceof AbstractButton && name.equals( ( ( AbstractButton ) child ).getText() ) )
+					&& ( child.isShowing() || child instanceof javax.swing.JMenuItem ) )
 				return child;
 		throw new AssertionError( "No control named " + name );
 	}

@@ -90,6 +90,7 @@ public class FieldFacet extends VisualFacet<JComponent>
 		switch ( kind )
 		{
 			case CHECK:
+				elf.check().setText( elf.getToolTipText() );
 				return elf.check();
 			case MEMO:
 				return elf.memo();

@@ -79,11 +79,13 @@ public class Document extends DataSet
 
 	public boolean hasErrors() { return !errors.isEmpty(); }
 
+	/** The messages of the errors, each once. */
 	public List<String> getErrorMessages()
 	{
 		List<String> messages = new ArrayList<>();
 		for ( Object[] e : errors )
-			messages.add( ( String ) e[3] );
+			if ( !messages.contains( e[3] ) )
+				messages.add( ( String ) e[3] );
 		return messages;
 	}
 

@@ -5,8 +5,8 @@ package un.adtcommons.client.visual;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.util.ArrayList;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -16,12 +16,9 @@ import javax.swing.UIManager;
 import so.kernel.client.FieldFacet;
 import so.kernel.client.FieldFacet.Kind;
 import so.kernel.client.KVisualPage;
-import so.kernel.client.elf.ElfField;
 import so.kernel.client.elf.ElfFieldPool;
 import so.kernel.core.DataField;
-import so.kernel.core.DataSet;
 import so.kernel.core.HistorizeModel;
-import so.kernel.core.KernelEvent;
 
 public abstract class AWVisualTemplate extends KVisualPage
 {
@@ -50,9 +47,12 @@ public abstract class AWVisualTemplate extends KVisualPage
 		return add( x, y, w, h, label );
 	}
 
+	/** A control with its caption: a check box or radio button shows it, others as a tooltip. */
 	public void add( int x, int y, int w, int h, JComponent component, String tooltip )
 	{
 		component.setToolTipText( tooltip );
+		if ( component instanceof AbstractButton )
+			( ( AbstractButton ) component ).setText( tooltip );
 		add( x, y, w, h, component );
 	}
 
