@@ -117,6 +117,15 @@ public class HostDriver
 
 	public Document doc() { return window().getDocument(); }
 
+	/** Follows the document window that the program opened in place of the current one. */
+	public HostDriver next()
+	{
+		DocumentWindow current = window();
+		List<DocumentWindow> w = DesktopMain.sharedInstance().getDocumentWindows();
+		window = waitFor( () -> !w.isEmpty() && w.get( w.size() - 1 ) != current ? w.get( w.size() - 1 ) : null );
+		return this;
+	}
+
 	public List<String> errors()
 	{
 		Document d = doc();

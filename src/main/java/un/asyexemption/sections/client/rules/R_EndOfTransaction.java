@@ -69,7 +69,7 @@ public class R_EndOfTransaction extends Rule implements C_Sections {
         KEndOfTransactionDialogDisplayer.showKEndOfTransaction(dlg);
         int option = dlg.getOption();
         if(printDocument.isSelected())
-            ;
+            doc.fire(new KernelEvent(doc, 1034));
         if(sendTo.isSelected())
         {
             SendMailEvent sme = new SendMailEvent(doc);
@@ -91,7 +91,7 @@ public class R_EndOfTransaction extends Rule implements C_Sections {
         {
             doc.fire(new DoCloseEvent(ev.getDocument()));
             String ope = "New";
-            doc.fire(new StartOperationEvent(doc, "un.broker.sections.D_Sections", ope));
+            doc.fire(new StartOperationEvent(doc, D_Sections.class.getName(), ope));
         }
     }
     
