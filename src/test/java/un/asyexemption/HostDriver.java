@@ -164,6 +164,23 @@ public class HostDriver
 		return edt( () -> text( find( w, field ) ) );
 	}
 
+	/** Selects a row of the table of that name, as a click does. */
+	public HostDriver select( String table, int row )
+	{
+		DocumentWindow w = window();
+		edt( () -> {
+			( ( JTable ) find( w, table ) ).setRowSelectionInterval( row, row );
+			return null;
+		} );
+		return this;
+	}
+
+	public boolean isChecked( String button )
+	{
+		DocumentWindow w = window();
+		return edt( () -> ( ( AbstractButton ) find( w, button ) ).isSelected() );
+	}
+
 	public boolean isEnabled( String field )
 	{
 		DocumentWindow w = window();

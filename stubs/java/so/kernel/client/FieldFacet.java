@@ -2,7 +2,7 @@
 // memo, label and historize), two-way between a control and a field. Leaving a control after an
 // edit that changed the field fires DATA_VERIFY on the field. A historize facet offers the rows of
 // a reference table, writes the starred column, and writes the matching row's description into
-// the NAM field beside its field, where there is one.
+// the NAM field beside its field (or the field named as the description column), where there is one.
 package so.kernel.client;
 
 import java.awt.event.FocusAdapter;
@@ -291,20 +291,21 @@ public class FieldFacet extends VisualFacet<JComponent>
 		}
 	}
 
+	/** Writes the matching row's description into NAM beside the field (or the field named as that column). */
 	private void writeName()
 	{
-		DataSet parent = field.getParent();
-		DataField name = parent == null ? null : parent.de( "NAM" );
-		if ( name == null || name == field )
-			return;
-		if ( field.getContent() == null )
-			name.tryToSetContent( null );
 		String description = null;
 		for ( String[] c : columns )
 			if ( c[1] == null && description == null )
 				description = c[0];
+		DataSet parent = field.getParent();
+		DataField name = parent == null ? null : parent.de( "NAM" ) != null ? parent.de( "NAM" ) : description == null ? null : parent.de( description );
+		if ( name == null || name == field )
+			return;
+		if ( field.getContent() == null )
+			name.tryToSetContent( null );
 		for ( Row r : rows() )
-			if ( String.valueOf( r.code() ).equals( field.getString( "" ) ) && description != null )
+			if ( String.valueOf( r.code() ).equals( field.getString( "" ) ) )
 				name.tryToSetContent( r.values.get( description ) );
 	}
 
