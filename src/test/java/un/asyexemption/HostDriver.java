@@ -175,6 +175,50 @@ public class HostDriver
 		return this;
 	}
 
+	/** Shows the form of that name, as a click on its tab does. */
+	public HostDriver form( String name )
+	{
+		DocumentWindow w = window();
+		edt( () -> {
+			w.getVisualDocument().setSelectedForm( w.getVisualDocument().getForm( name ) );
+			return null;
+		} );
+		return this;
+	}
+
+	/** Answers the file chooser that shows with that file. */
+	public static void choose( java.io.File file )
+	{
+		Dialog d = waitFor( () -> {
+			for ( Window w : Window.getWindows() )
+				if ( w instanceof Dialog && w.isShowing() && all( ( Dialog ) w ).stream().anyMatch( c -> c instanceof javax.swing.JFileChooser ) )
+					return ( Dialog ) w;
+			return null;
+		} );
+		edt( () -> {
+			javax.swing.JFileChooser chooser = ( javax.swing.JFileChooser ) all( d ).stream().filter( c -> c instanceof javax.swing.JFileChooser ).findFirst().get();
+			chooser.setSelectedFile( file );
+			chooser.approveSelection();
+			return null;
+		} );
+		idle();
+	}
+
+	/** Adds a file to the attached files (through the file chooser) and types its code. */
+	public HostDriver attach( java.io.File file, String code )
+	{
+		press( "addFile" );
+		choose( file );
+		DocumentWindow w = window();
+		edt( () -> {
+			JTable files = ( JTable ) find( w, "files" );
+			if ( code != null )
+				files.setValueAt( code, files.getRowCount() - 1, 0 );
+			return null;
+		} );
+		return this;
+	}
+
 	public boolean isChecked( String button )
 	{
 		DocumentWindow w = window();
@@ -272,6 +316,8 @@ public class HostDriver
 					list.add( item );
 		return list;
 	}
+
+	public static String read( Dialog d ) { return edt( () -> text( d ) ); }
 
 	static String text( Component c )
 	{

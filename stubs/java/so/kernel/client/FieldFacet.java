@@ -147,13 +147,15 @@ public class FieldFacet extends VisualFacet<JComponent>
 		refresh();
 	}
 
-	/** The field's path in its document or sub-document, e.g. "EXO.COD" (the controls' names). */
+	/** The field's path in its document, e.g. "EXO.COD" or "ITM[1].VAL[INV].AMT" (the controls' names). */
 	public static String path( Data d )
 	{
 		String p = d.getName();
-		for ( Data a = d.getParent(); a != null && !( a instanceof so.kernel.core.Document ) && !( a instanceof so.kernel.core.KSubDocument ); a = a.getParent() )
-			if ( !a.getName().equals( "keys" ) && !a.getName().equals( "normal" ) )
-				p = a.getName() + "." + p;
+		for ( Data a = d.getParent(); a != null && !( a instanceof so.kernel.core.Document ); a = a.getParent() )
+			if ( a instanceof so.kernel.core.KSubDocument )
+				p = "[" + ( ( so.kernel.core.KSubDocument ) a ).getKeys().children().iterator().next().getContent() + "]." + p;
+			else if ( !a.getName().equals( "keys" ) && !a.getName().equals( "normal" ) )
+				p = a.getName() + ( p.startsWith( "[" ) ? "" : "." ) + p;
 		return p;
 	}
 
