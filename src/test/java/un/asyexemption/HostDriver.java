@@ -219,6 +219,24 @@ public class HostDriver
 		return this;
 	}
 
+	/** The cells of the first table showing in the window. */
+	public List<List<Object>> table()
+	{
+		DocumentWindow w = window();
+		return edt( () -> {
+			JTable t = ( JTable ) all( w ).stream().filter( c -> c instanceof JTable && c.isShowing() ).findFirst().get();
+			List<List<Object>> rows = new ArrayList<>();
+			for ( int r = 0; r < t.getRowCount(); r++ )
+			{
+				List<Object> row = new ArrayList<>();
+				for ( int c = 0; c < t.getColumnCount(); c++ )
+					row.add( t.getValueAt( r, c ) );
+				rows.add( row );
+			}
+			return rows;
+		} );
+	}
+
 	public boolean isChecked( String button )
 	{
 		DocumentWindow w = window();
@@ -263,6 +281,8 @@ public class HostDriver
 					( ( javax.swing.JCheckBox ) c ).setSelected( true );
 				else if ( c instanceof JComboBox && comboText != null )
 					( ( JComboBox<?> ) c ).getEditor().setItem( comboText );
+				else if ( c instanceof javax.swing.JTextArea && comboText != null )
+					( ( javax.swing.JTextArea ) c ).setText( comboText );
 			return null;
 		} );
 	}

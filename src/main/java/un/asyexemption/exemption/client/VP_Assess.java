@@ -102,7 +102,7 @@ public class VP_Assess extends AWVisualTemplate {
 		// The code lookup reads ASYEXEMPTION_CFG. Its name column uses X150, the same format as
 		// the exemptionName text facet.
 		addFacetHistorize(exemptionCode, ds("EXO").de("COD"), doc.ht("ASYEXEMPTION_CFG", 0),
-				"ATD_COD [UN4] * 45; EXO_NAM [X150] 520;");
+				"EXP_COD [UN4] * 45; EXP_NAM [X150] 520;");
 		addFacetText(exemptionName, ds("EXO").de("NAM"), "X150");
 		addFacetDate(startDate, ds("EXO").ds("DAT").de("BEG"), "Date");
 		addFacetDate(endDate, ds("EXO").ds("DAT").de("END"), "Date");
