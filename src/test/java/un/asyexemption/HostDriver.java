@@ -219,7 +219,45 @@ public class HostDriver
 		return this;
 	}
 
-	/** The cells of the first table showing in the window. */
+	/** Presses the button drawn in a cell of the first table showing in the window. */
+	public void pressCell( int row, int column )
+	{
+		DocumentWindow w = window();
+		later( () -> {
+			JTable t = ( JTable ) all( w ).stream().filter( c -> c instanceof JTable && c.isShowing() ).findFirst().get();
+			t.editCellAt( row, column );
+			( ( AbstractButton ) t.getEditorComponent() ).doClick();
+		} );
+		idle();
+	}
+
+	/** Types into the fields (named) of a dialog. */
+	public static void type( Dialog d, String... nameAndText )
+	{
+		edt( () -> {
+			for ( int i = 0; i < nameAndText.length; i += 2 )
+				( ( JTextComponent ) find( d, nameAndText[i] ) ).setText( nameAndText[i + 1] );
+			return null;
+		} );
+	}
+
+	/** The names of the forms the document window shows. */
+	public List<String> forms()
+	{
+		DocumentWindow w = window();
+		return edt( () -> {
+			List<String> names = new ArrayList<>();
+			for ( so.kernel.client.VisualForm f : w.getVisualDocument().getForms() )
+				if ( w.getVisualDocument().isFormVisible( f ) )
+					names.add( f.getName() );
+			return names;
+		} );
+	}
+
+	/** Runs a desktop menu item. */
+	public static void menu( String item ) { press( DesktopMain.sharedInstance(), item ); }
+
+	/** The texts shown in the cells of the first table showing in the window. */
 	public List<List<Object>> table()
 	{
 		DocumentWindow w = window();
@@ -230,7 +268,7 @@ public class HostDriver
 			{
 				List<Object> row = new ArrayList<>();
 				for ( int c = 0; c < t.getColumnCount(); c++ )
-					row.add( t.getValueAt( r, c ) );
+					row.add( text( t.prepareRenderer( t.getCellRenderer( r, c ), r, c ) ) );
 				rows.add( row );
 			}
 			return rows;

@@ -1,7 +1,8 @@
 // Stand-in for the host platform: the desktop. main() opens one window listing the documents
 // named on the command line; picking a document and an operation opens it (a new document, or a
 // stored one picked in the finder). It loads a document's client classes by the naming convention
-// pkg.D_X -> pkg.client.VD_X and pkg.client.DC_X, and runs the final actions.
+// pkg.D_X -> pkg.client.VD_X and pkg.client.DC_X, and runs the final actions. Its Declaration
+// menu stands in for the declaration module that uses exemptions.
 package so.kernel.client;
 
 import java.awt.BorderLayout;
@@ -9,6 +10,7 @@ import java.awt.GridLayout;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,9 +24,11 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
@@ -84,6 +88,10 @@ public class DesktopMain extends JFrame implements KernelEventConstants
 		getContentPane().add( new JScrollPane( list ), BorderLayout.CENTER );
 		getContentPane().add( right, BorderLayout.EAST );
 		JMenuBar bar = new JMenuBar();
+		JMenuItem writeOff = new JMenuItem( "Write-off" );
+		writeOff.setName( "Write-off" );
+		writeOff.addActionListener( e -> writeOff() );
+		declaration.add( writeOff );
 		bar.add( declaration );
 		setJMenuBar( bar );
 		setSize( 560, 300 );
@@ -180,7 +188,10 @@ public class DesktopMain extends JFrame implements KernelEventConstants
 	private static void setEnabled( Data d, boolean enabled )
 	{
 		d.setEnabled( enabled );
-		if ( d instanceof DataSet )
+		if ( d instanceof so.kernel.core.SubDataSet )
+			for ( int i = 0; i < ( ( so.kernel.core.SubDataSet ) d ).countAll(); i++ )
+				setEnabled( ( ( so.kernel.core.SubDataSet ) d ).getAllAt( i ), enabled );
+		else if ( d instanceof DataSet )
 			for ( Data c : ( ( DataSet ) d ).children() )
 				setEnabled( c, enabled );
 	}
@@ -276,6 +287,38 @@ public class DesktopMain extends JFrame implements KernelEventConstants
 			for ( Data c : new ArrayList<>( ( ( DataSet ) d ).children() ) )
 				verify( c, id );
 	}
+
+	/**
+	 * The declaration side: writes off a weight, a quantity and values of an item of a stored
+	 * exemption picked in the finder.
+	 */
+	private void writeOff()
+	{
+		Stored s = find( ConnectionToServer.EXEMPTION );
+		String[] labels = { "Item", "Weight", "Quantity", "Invoice value", "CIF value", "Tax relief", "Customs office", "Serial", "Number", "Declaration item" };
+		JPanel form = new JPanel( new GridLayout( 0, 2, 4, 4 ) );
+		Map<String, JTextField> fields = new java.util.HashMap<>();
+		for ( String l : labels )
+		{
+			JTextField f = new JTextField( l.equals( "Item" ) || l.equals( "Declaration item" ) ? "1" : "" );
+			f.setName( l );
+			fields.put( l, f );
+			form.add( new JLabel( l ) );
+			form.add( f );
+		}
+		if ( s == null || KOptionPane.showConfirmDialog( this, form, "Write-off", KOptionPane.OK_CANCEL_OPTION ) != KOptionPane.OK_OPTION )
+			return;
+		Map<String, BigDecimal> amounts = new java.util.HashMap<>();
+		String[][] types = { { "INV", "Invoice value" }, { "CIF", "CIF value" }, { "REL", "Tax relief" } };
+		for ( String[] t : types )
+			if ( !fields.get( t[1] ).getText().isBlank() || t[0].equals( "INV" ) )
+				amounts.put( t[0], amount( fields.get( t[1] ) ) );
+		ConnectionToServer.getConnection().writeOff( s.id, Integer.parseInt( fields.get( "Item" ).getText().trim() ), amount( fields.get( "Weight" ) ),
+				amount( fields.get( "Quantity" ) ), amounts, fields.get( "Customs office" ).getText().trim(), fields.get( "Serial" ).getText().trim(),
+				Integer.parseInt( fields.get( "Number" ).getText().trim() ), Integer.parseInt( fields.get( "Declaration item" ).getText().trim() ) );
+	}
+
+	private static BigDecimal amount( JTextField f ) { return f.getText().isBlank() ? BigDecimal.ZERO : new BigDecimal( f.getText().trim() ); }
 
 	public List<DocumentWindow> getDocumentWindows() { return windows; }
 

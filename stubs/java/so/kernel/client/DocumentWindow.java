@@ -71,7 +71,7 @@ public class DocumentWindow extends JFrame
 		getContentPane().add( vd, BorderLayout.CENTER );
 		getContentPane().add( errorWindow, BorderLayout.SOUTH );
 		setDefaultCloseOperation( DISPOSE_ON_CLOSE );
-		setSize( 1000, 760 );
+		setSize( 1220, 800 );
 		setVisible( true );
 		doc.fire( new KernelEvent( doc, KernelEventConstants.GUI_DOCUMENT_INIT ) );
 	}

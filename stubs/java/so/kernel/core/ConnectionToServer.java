@@ -185,7 +185,8 @@ public class ConnectionToServer
 
 	/**
 	 * The declaration side writes off part of an item of a stored exemption: the item gets its next
-	 * transaction (TRA), with what remains after this and the earlier write-offs.
+	 * transaction (TRA), with what remains after this and the earlier write-offs, for the weight,
+	 * the quantity and each value written off (amounts by value type).
 	 */
 	public synchronized void writeOff( int instanceId, int item, BigDecimal weight, BigDecimal quantity,
 			Map<String, BigDecimal> amounts, String office, String serial, int number, int sadItem )
@@ -211,11 +212,14 @@ public class ConnectionToServer
 		SubDataSet rowValues = ( SubDataSet ) row.ds( "VAL" );
 		for ( int i = 0; i < values.countAll(); i++ )
 		{
-			KSubDocument v = values.getAllAt( i ), w = rowValues.createDocument();
+			KSubDocument v = values.getAllAt( i );
+			BigDecimal amount = amounts.get( v.path( "TYP" ).getString( "" ) );
+			if ( amount == null )
+				continue;
+			KSubDocument w = rowValues.createDocument();
 			rowValues.addDocument( w );
 			w.ds( "keys" ).copyFrom( v.ds( "keys" ) );
 			w.de( "CUR" ).tryToSetContent( v.de( "CUR" ).getContent() );
-			BigDecimal amount = amounts.getOrDefault( v.path( "TYP" ).getString( "" ), BigDecimal.ZERO );
 			w.de( "AMT" ).tryToSetContent( amount );
 			Data before = last == null ? v.de( "AMT" ) : remainingAmount( last, v );
 			w.path( "REM.AMT" ).tryToSetContent( remaining( before, amount ) );

@@ -92,8 +92,8 @@ class ExemptionOperationsTest
 		HostDriver.answer( "OK" );
 		open( "View", "IMP22" ).form( "Query" );
 		List<Object> row = host.table().get( 0 );
-		assertEquals( List.of( 1, System.getProperty( "user.name" ), "Please add the proforma invoice" ), List.of( row.get( 0 ), row.get( 1 ), row.get( 3 ) ) );
-		assertTrue( row.get( 2 ) instanceof Date );
+		assertEquals( List.of( "1", System.getProperty( "user.name" ), "Please add the proforma invoice" ), List.of( row.get( 0 ), row.get( 1 ), row.get( 3 ) ) );
+		assertTrue( row.get( 2 ).toString().matches( "\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d" ) );
 	}
 
 	@Test
