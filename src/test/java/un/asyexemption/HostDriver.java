@@ -144,6 +144,11 @@ public class HostDriver
 					( ( AbstractButton ) c ).doClick();
 				return null;
 			}
+			if ( c instanceof JComboBox && !( ( JComboBox<?> ) c ).isEditable() )
+			{
+				( ( JComboBox<?> ) c ).setSelectedItem( value );
+				return null;
+			}
 			if ( c instanceof JComboBox )
 			{
 				( ( JComboBox<?> ) c ).getEditor().setItem( value );
@@ -252,6 +257,17 @@ public class HostDriver
 					names.add( f.getName() );
 			return names;
 		} );
+	}
+
+	/** Presses a key on the control of that name (e.g. DELETE on a table). */
+	public void key( String name, int keyCode )
+	{
+		DocumentWindow w = window();
+		later( () -> {
+			Component c = find( w, name );
+			c.dispatchEvent( new java.awt.event.KeyEvent( c, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, java.awt.event.KeyEvent.CHAR_UNDEFINED ) );
+		} );
+		idle();
 	}
 
 	/** Runs a desktop menu item. */

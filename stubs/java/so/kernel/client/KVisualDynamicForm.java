@@ -1,9 +1,10 @@
 // Stand-in for the host platform: a form with one page per sub-document of a numbered sub data
-// set. The user adds a sub-document and its page with the form's button; event 1035 (data: the
-// sub-document) removes one.
+// set, kept in step with it. The user adds a sub-document and its page with the form's button;
+// event 1035 (data: the sub-document) removes one.
 package so.kernel.client;
 
 import java.awt.FlowLayout;
+import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -35,41 +36,48 @@ public abstract class KVisualDynamicForm extends VisualForm
 	@Override
 	protected void initializePages()
 	{
-		for ( int i = 0; i < rows().countAll(); i++ )
-			addPage( i );
+		sync();
 		layoutPages();
+		rows().addWatcher( this::sync );
 		getVisualDocument().getDocument().addRule( new Rule()
 		{
 			@Override
-			protected void apply( KernelEvent e )
-			{
-				for ( KVisualPage p : getPages() )
-					if ( p.getAttachedDataSet() == e.getData() )
-					{
-						rows().removeDocument( ( KSubDocument ) e.getData() );
-						removePage( p );
-						return;
-					}
-			}
+			protected void apply( KernelEvent e ) { rows().removeDocument( ( KSubDocument ) e.getData() ); }
 		}, 1035 );
 	}
 
-	private KVisualPage addPage( int i )
+	/** One page per sub-document: pages of removed ones go, new ones get theirs. */
+	private void sync()
 	{
-		KVisualPage page = createPage( i + 1 );
-		page.setAttachedDataSet( rows().getAllAt( i ) );
-		addPage( page );
-		return page;
+		for ( KVisualPage p : new ArrayList<>( getPages() ) )
+			if ( !contains( p.getAttachedDataSet() ) )
+				removePage( p );
+		for ( int i = 0; i < rows().countAll(); i++ )
+		{
+			KSubDocument row = rows().getAllAt( i );
+			if ( getPages().stream().noneMatch( p -> p.getAttachedDataSet() == row ) )
+			{
+				KVisualPage page = createPage( i + 1 );
+				page.setAttachedDataSet( row );
+				addPage( page );
+				page.init();
+			}
+		}
+	}
+
+	private boolean contains( Object row )
+	{
+		for ( int i = 0; i < rows().countAll(); i++ )
+			if ( rows().getAllAt( i ) == row )
+				return true;
+		return false;
 	}
 
 	/** Adds a sub-document and its page, as the user asks with the form's button. */
-	public KVisualPage addDocument()
+	public void addDocument()
 	{
 		rows().addDocument( rows().createDocument() );
-		KVisualPage page = addPage( rows().countAll() - 1 );
-		page.init();
-		setSelectedPage( page );
-		return page;
+		setSelectedPage( getPages().get( getPages().size() - 1 ) );
 	}
 
 	@Override
@@ -81,8 +89,7 @@ public abstract class KVisualDynamicForm extends VisualForm
 		if ( toolbar == null )
 		{
 			toolbar = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
-			JButton add = new JButton( "Add" );
-			add.setName( "Add" );
+			JButton add = new JButton( "Add item" );
 			add.addActionListener( e -> addDocument() );
 			boolean editable = getVisualDocument() != null && getVisualDocument().getDocument().isEnabled();
 			add.setEnabled( editable );

@@ -11,8 +11,8 @@ public class KNumberedSubDataSet extends SubDataSet
 	@Override
 	public void addDocument( KSubDocument d )
 	{
+		d.getKeys().de( "RNK" ).tryToSetContent( countAll() + 1 );
 		super.addDocument( d );
-		d.getKeys().de( "RNK" ).tryToSetContent( countAll() );
 	}
 
 	@Override

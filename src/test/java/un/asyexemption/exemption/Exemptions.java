@@ -34,7 +34,7 @@ class Exemptions
 
 	static HostDriver item( HostDriver host, int n, String weight, String invoice, String cif )
 	{
-		host.form( "Items" ).press( "Add" );
+		host.form( "Items" ).press( "Add item" );
 		String i = "ITM[" + n + "].";
 		return host.set( i + "HSC.COD", "8703230000" ).set( i + "HSC.GDS", "Car" ).set( i + "WGT", weight ).set( i + "SUP.QTY", "1" )
 				.set( i + "CTY.COD", "JP" ).set( i + "VAL[INV].AMT", invoice ).set( i + "VAL[CIF].AMT", cif );

@@ -5,9 +5,12 @@ package un.adtcommons.client.visual;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.util.List;
+import java.util.Objects;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -16,9 +19,13 @@ import javax.swing.UIManager;
 import so.kernel.client.FieldFacet;
 import so.kernel.client.FieldFacet.Kind;
 import so.kernel.client.KVisualPage;
+import so.kernel.client.elf.ElfField;
 import so.kernel.client.elf.ElfFieldPool;
+import so.kernel.core.Data;
 import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
 import so.kernel.core.HistorizeModel;
+import so.kernel.core.KernelEvent;
 
 public abstract class AWVisualTemplate extends KVisualPage
 {
@@ -117,6 +124,42 @@ public abstract class AWVisualTemplate extends KVisualPage
 	public void addFacetHistorize( JComponent c, DataField field, HistorizeModel model, String columns )
 	{
 		addVisualFacet( new FieldFacet( c, field, model, columns, null ) );
+	}
+
+	/** A list of options (data sets): choosing one writes its fields, but NAM, into the target's. */
+	@SuppressWarnings( "unchecked" )
+	public void addFacetList( JComponent c, DataSet target, List<DataSet> options )
+	{
+		JComboBox<Object> combo = c instanceof ElfField ? ( ( ElfField ) c ).combo() : ( JComboBox<Object> ) c;
+		combo.setEditable( false );
+		combo.setName( FieldFacet.path( target ) );
+		for ( DataSet o : options )
+			combo.addItem( o.de( "NAM" ).getString( "" ) );
+		boolean[] updating = { false };
+		combo.addActionListener( e -> {
+			if ( !updating[0] && combo.getSelectedIndex() >= 0 )
+				for ( Data f : options.get( combo.getSelectedIndex() ).children() )
+					if ( !f.getName().equals( "NAM" ) )
+						target.de( f.getName() ).tryToSetContent( f.getContent() );
+		} );
+		Runnable refresh = () -> {
+			updating[0] = true;
+			combo.setSelectedIndex( -1 );
+			for ( int i = 0; i < options.size(); i++ )
+				if ( options.get( i ).children().stream().allMatch( f -> f.getName().equals( "NAM" ) || Objects.equals( f.getContent(), target.de( f.getName() ).getContent() ) ) )
+					combo.setSelectedIndex( i );
+			updating[0] = false;
+		};
+		target.addWatcher( refresh );
+		refresh.run();
+	}
+
+	/** A button that fires the event on the document. */
+	public void addFacetButton( JComponent c, String text, int eventId )
+	{
+		AbstractButton b = c instanceof ElfField ? ( ( ElfField ) c ).button() : ( AbstractButton ) c;
+		b.setText( text );
+		b.addActionListener( e -> getDocument().fire( new KernelEvent( getDocument(), eventId ) ) );
 	}
 
 	/** Offers only the rows whose first column equals the restricting field. */

@@ -8,6 +8,7 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.KernelEventConstants;
 import so.kernel.core.client.rules.KR_Export;
 import so.kernel.core.client.rules.KR_Import;
+import so.kernel.core.client.rules.KR_PrintWYSIWYG;
 
 import un.adtcommons.client.rules.R_ManageTableActions;
 import un.asyexemption.exemption.D_Exemption;
@@ -115,6 +116,8 @@ public class DC_Exemption extends ClientDocument {
 		R_Page_Event pageRule = new R_Page_Event(vd);
 		doc.addRule(pageRule, 1036);
 		doc.addRule(pageRule, 1037);
+		// Print request event
+		doc.addRule(new KR_PrintWYSIWYG(vd), 1034);
 			
 		// fieldsTo and keys are parallel arrays of the same length. TYP and COD are the key
 		// columns of the VAL table.

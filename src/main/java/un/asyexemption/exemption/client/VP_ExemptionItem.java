@@ -4,12 +4,21 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.AbstractOperation;
+import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
 import so.kernel.core.KSubDocument;
 import so.kernel.core.SubDataSet;
+import so.kernel.core.VisualFacet;
+import so.kernel.core.client.facets.VisualFacetDecimalNumberFormated;
+import so.kernel.core.client.facets.VisualFacetJTableSDS;
+import so.kernel.core.client.facets.VisualFacetJTextField;
 
 import un.adtcommons.client.swing.KTable;
 import un.adtcommons.client.visual.AWVisualTemplate;
@@ -187,6 +196,17 @@ public class VP_ExemptionItem extends AWVisualTemplate {
 		add(x+670, y+PADDING+170,    150, 20, taxReliefValue, lng("Amount"));
 		add(x+820, y+PADDING+150,    150, 20, lng("Currency"));
 		add(x+820, y+PADDING+170,     50, 20, taxReliefCurrency, lng("Currency"));
+		
+		// monetary values, edited through TMP.VAL and listed in the value table
+		y = y + PADDING + 190 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
+		addTitledBorder(x, y, 895, PADDING + 200 + BOTTOM_PADDING, lng("Values"));
+		add(x+10, y+PADDING,        250, 20, monetaryType, lng("Value Type"));
+		add(x+270, y+PADDING,       150, 20, monetaryValue, lng("Amount"));
+		add(x+430, y+PADDING,        50, 20, monetaryCurrency, lng("Currency"));
+		add(x+500, y+PADDING,       100, 20, addValueButton);
+		add(x+500, y+PADDING,       100, 20, updValueButton);
+		add(x+610, y+PADDING,       100, 20, cancelValueButton);
+		add(x+10, y+PADDING+30,     875, 170, new JScrollPane(getItemValueTable()));
 	}
 
 	public void initFacets() {
@@ -248,6 +268,27 @@ public class VP_ExemptionItem extends AWVisualTemplate {
 		addFacetNumeric(taxReliefValue, taxValue.de("AMT"), "NMU");
 		addFacetHistorize(taxReliefCurrency, taxValue.de("CUR"),
 				doc.htModel("UN_CUR_TAB", 0), "CUR_COD [UN3] * 35; CUR_DSC [X35] 220;");
+		
+		/* VALUE TABLE: the type chosen, amount and currency go to TMP.VAL; the buttons fire the table actions */
+		DataSet tmp = doc.ds("TMP").ds("VAL");
+		addFacetList(monetaryType, tmp, getOptions(doc));
+		addFacetNumeric(monetaryValue, tmp.de("AMT"), "NMU");
+		addFacetHistorize(monetaryCurrency, tmp.de("CUR"),
+				doc.htModel("UN_CUR_TAB", 0), "CUR_COD [UN3] * 35; CUR_DSC [X35] 220;");
+		addFacetButton(addValueButton, lng("Add"), 1038);
+		addFacetButton(updValueButton, lng("Update"), 1039);
+		addFacetButton(cancelValueButton, lng("Cancel"), 1042);
+		addVisualFacet(new VisualFacetJTableSDS(new DataField("VAL", sdsValue), getItemValueTable(),
+				new String[] { lng("Type"), lng("Code"), lng("Amount"), lng("Currency") },
+				new String[] { "TYP", "COD", "AMT", "CUR" },
+				new VisualFacet[] { new VisualFacetJTextField(sdsValue, new JTextField()), new VisualFacetJTextField(sdsValue, new JTextField()),
+						new VisualFacetDecimalNumberFormated(sdsValue, new JTextField(), "NMU"), new VisualFacetJTextField(sdsValue, new JTextField()) },
+				false, false));
+		// choosing a row of the table loads it (1041)
+		getItemValueTable().getSelectionModel().addListSelectionListener(e -> {
+			if (!e.getValueIsAdjusting() && getItemValueTable().getSelectedRow() >= 0)
+				doc.fire(new KernelEvent(doc, 1041));
+		});
 	}
 
 	public void initRules() {
@@ -261,6 +302,9 @@ public class VP_ExemptionItem extends AWVisualTemplate {
 		tariffDescription.setEnabled(false);
 		countryName.setEnabled(false);
 		supplementaryUnitCode.setEnabled(false);
+		// only Add shows until a value is loaded
+		updValueButton.setVisible(false);
+		cancelValueButton.setVisible(false);
 	}
 	
 	/**

@@ -55,5 +55,9 @@ public class VisualFacetJTableSDS extends VisualFacet<JTable>
 	}
 
 	@Override
-	public void attach() { rows.addWatcher( model::fireTableDataChanged ); }
+	public void attach()
+	{
+		component.setName( data.getName() );
+		rows.addWatcher( model::fireTableDataChanged );
+	}
 }
