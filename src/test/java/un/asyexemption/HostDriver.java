@@ -76,11 +76,18 @@ public class HostDriver
 		edt( () -> null );
 	}
 
-	/** Picks the document type and starts the operation, as the desktop's user does. */
-	public HostDriver start( String documentClass, String operation )
+	/** Waits, from now on, for a document window that the program opens. */
+	public HostDriver expect()
 	{
 		windowsBefore = edt( () -> DesktopMain.sharedInstance().getDocumentWindows().size() );
 		window = null;
+		return this;
+	}
+
+	/** Picks the document type and starts the operation, as the desktop's user does. */
+	public HostDriver start( String documentClass, String operation )
+	{
+		expect();
 		edt( () -> {
 			( ( JList<?> ) find( DesktopMain.sharedInstance(), "documents" ) ).setSelectedValue( documentClass, false );
 			return null;
@@ -396,7 +403,7 @@ public class HostDriver
 	static String text( Component c )
 	{
 		if ( c instanceof JLabel )
-			return ( ( JLabel ) c ).getText();
+			return ( ( JLabel ) c ).getText() == null ? "" : ( ( JLabel ) c ).getText();
 		if ( c instanceof JTextComponent )
 			return ( ( JTextComponent ) c ).getText();
 		if ( c instanceof JComboBox )

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.ServiceLoader;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -47,6 +48,7 @@ import so.kernel.core.events.PrepareDocumentToSendEvent;
 import so.kernel.core.events.SendMailEvent;
 import so.kernel.core.events.StartOperationEvent;
 import so.swing.KOptionPane;
+import un.broker.asysad.client.services.AttachedDocumentProcessor;
 
 public class DesktopMain extends JFrame implements KernelEventConstants
 {
@@ -92,6 +94,10 @@ public class DesktopMain extends JFrame implements KernelEventConstants
 		writeOff.setName( "Write-off" );
 		writeOff.addActionListener( e -> writeOff() );
 		declaration.add( writeOff );
+		JMenuItem attached = new JMenuItem( "Attached document" );
+		attached.setName( "Attached document" );
+		attached.addActionListener( e -> attachedDocument() );
+		declaration.add( attached );
 		bar.add( declaration );
 		setJMenuBar( bar );
 		setSize( 560, 300 );
@@ -316,6 +322,44 @@ public class DesktopMain extends JFrame implements KernelEventConstants
 		ConnectionToServer.getConnection().writeOff( s.id, Integer.parseInt( fields.get( "Item" ).getText().trim() ), amount( fields.get( "Weight" ) ),
 				amount( fields.get( "Quantity" ) ), amounts, fields.get( "Customs office" ).getText().trim(), fields.get( "Serial" ).getText().trim(),
 				Integer.parseInt( fields.get( "Number" ).getText().trim() ), Integer.parseInt( fields.get( "Declaration item" ).getText().trim() ) );
+	}
+
+	/**
+	 * The declaration side: asks the attached-document processors (the registered services) that
+	 * support the document type on the date to open the reference, and shows their answer.
+	 */
+	private void attachedDocument()
+	{
+		JPanel form = new JPanel( new GridLayout( 0, 2, 4, 4 ) );
+		JTextField type = new JTextField(), date = new JTextField( new java.text.SimpleDateFormat( "dd/MM/yyyy" ).format( new java.util.Date() ) ),
+				reference = new JTextField();
+		String[] labels = { "Document type", "Date", "Reference" };
+		JTextField[] fields = { type, date, reference };
+		for ( int i = 0; i < fields.length; i++ )
+		{
+			fields[i].setName( labels[i] );
+			form.add( new JLabel( labels[i] ) );
+			form.add( fields[i] );
+		}
+		if ( KOptionPane.showConfirmDialog( this, form, "Attached document", KOptionPane.OK_CANCEL_OPTION ) != KOptionPane.OK_OPTION )
+			return;
+		Document declaration = new Document();
+		declaration.setTransaction( 0, "Declaration" );
+		declaration.addRule( new HostRule(), START_OPERATION, 0 );
+		String answer = "No processor handles the document type " + type.getText().trim();
+		try
+		{
+			java.util.Date day = new java.text.SimpleDateFormat( "dd/MM/yyyy" ).parse( date.getText().trim() );
+			for ( AttachedDocumentProcessor p : ServiceLoader.load( AttachedDocumentProcessor.class ) )
+				if ( p.supportProcessor( type.getText().trim(), day ) )
+					answer = type.getText().trim() + " " + reference.getText().trim() + ": "
+							+ p.openDocument( type.getText().trim(), day, reference.getText().trim(), declaration );
+		}
+		catch ( java.text.ParseException e )
+		{
+			answer = "Invalid date " + date.getText();
+		}
+		KOptionPane.showMessageDialog( this, answer );
 	}
 
 	private static BigDecimal amount( JTextField f ) { return f.getText().isBlank() ? BigDecimal.ZERO : new BigDecimal( f.getText().trim() ); }

@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the server's reference tables. The platform's tables load from
-// the data files in stubs/resources/host/tables (first line: the columns, then one row a line,
-// '|' between values); the module's own tables start empty and are filled by the table editors.
+// the data files in stubs/resources/host/tables (after '#' comment lines: the columns, then one
+// row a line, '|' between values); the module's own tables start empty and are filled by the
+// table editors.
 package un.kernel.core;
 
 import java.io.BufferedReader;
@@ -51,8 +52,11 @@ public class ReferenceTables
 			return rows;
 		try ( BufferedReader r = new BufferedReader( new InputStreamReader( in, StandardCharsets.UTF_8 ) ) )
 		{
-			String[] columns = r.readLine().split( "\\|" );
-			for ( String line; ( line = r.readLine() ) != null; )
+			String line = r.readLine();
+			while ( line.startsWith( "#" ) )
+				line = r.readLine();
+			String[] columns = line.split( "\\|" );
+			while ( ( line = r.readLine() ) != null )
 			{
 				String[] values = line.split( "\\|", -1 );
 				Map<String, Object> row = new LinkedHashMap<>();
