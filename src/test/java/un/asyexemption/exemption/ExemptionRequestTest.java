@@ -32,9 +32,12 @@ class ExemptionRequestTest
 				.set( "Verify company matches against S.A.D", true ).set( "Control CIF value", true ).press( "Save" );
 		editor.start( HostDriver.ATTACHED, "Edit" ).set( "Form.EXP_COD", "X10" ).set( "Form.ATD_COD", "INV" ).press( "Save" )
 				.press( "New" ).set( "Form.EXP_COD", "X10" ).set( "Form.ATD_COD", "CO1" ).press( "Save" );
+		editor.start( HostDriver.ADDITIONAL, "Edit" ).set( "Form.EXP_COD", "X10" ).set( "Form.CP3_COD", "101" ).press( "Save" );
 
 		host.start( HostDriver.EXEMPTION, "New" ).set( "EXO.COD", "X10" );
 		assertEquals( "Test letter", host.get( "EXO.NAM" ) );
+		host.set( "CP3.COD", "101" );
+		assertEquals( "Diplomatic goods", host.get( "CP3.NAM" ) );
 		host.set( "DEC.COD", "BRK1" ).set( "CON.COD", "IMP10" ).set( "CON.INF", "For the embassy" )
 				.attach( file( "invoice.pdf" ), "INV" ).attach( file( "origin.pdf" ), "CO1" );
 		Exemptions.item( host, 1, "10", "100", "120" );
