@@ -44,7 +44,7 @@ class SectionsTest
 	{
 		section( "SC1" );
 		assertEquals( "Section test letter", host.get( "EXO.NAM" ) );
-		assertEquals( "en", host.doc().de( "LNG" ).getString( "" ) );
+		assertEquals( java.util.Locale.getDefault().getLanguage(), host.doc().de( "LNG" ).getString( "" ) );
 		host.press( "Store" );
 		Dialog end = HostDriver.dialog( "Close and New" );
 		HostDriver.fill( end, "Print document", null );
