@@ -277,6 +277,13 @@ public class HostDriver
 		idle();
 	}
 
+	/** How many stored documents of the class hold the value at the path. */
+	public static long count( String documentClass, String path, String value )
+	{
+		return so.kernel.core.ConnectionToServer.getConnection().list( documentClass ).stream()
+				.filter( s -> s.data.path( path ).getString( "" ).equals( value ) ).count();
+	}
+
 	/** Runs a desktop menu item. */
 	public static void menu( String item ) { press( DesktopMain.sharedInstance(), item ); }
 

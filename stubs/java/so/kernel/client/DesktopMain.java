@@ -144,7 +144,8 @@ public class DesktopMain extends JFrame implements KernelEventConstants
 	 */
 	public DocumentWindow start( String documentClass, String operation, DataSet key )
 	{
-		Operation op = Operation.load( load( documentClass ) ).get( operation );
+		Map<String, Operation> operations = Operation.load( load( documentClass ) );
+		Operation op = operations.get( operation );
 		Stored stored = null;
 		if ( op.needsStoredDocument() )
 		{
@@ -153,14 +154,14 @@ public class DesktopMain extends JFrame implements KernelEventConstants
 				return null;
 		}
 		Document doc = newDocument( documentClass, op, stored );
-		Object dc = clientDocument( documentClass );
+		Object dc = client( documentClass, "DC_", true );
 		invoke( dc, doc );
 		if ( operation.equals( "Delete" ) )
 		{
 			runFinalAction( doc, op.getFinalActions().get( 0 ), stored.data );
 			return null;
 		}
-		DocumentWindow w = new DocumentWindow( this, doc, op, stored == null ? null : stored.data, dc );
+		DocumentWindow w = new DocumentWindow( this, doc, op, operations.get( "menu" ), stored == null ? null : stored.data, dc );
 		windows.add( w );
 		return w;
 	}
@@ -194,24 +195,27 @@ public class DesktopMain extends JFrame implements KernelEventConstants
 	private static void setEnabled( Data d, boolean enabled )
 	{
 		d.setEnabled( enabled );
-		if ( d instanceof so.kernel.core.SubDataSet )
-			for ( int i = 0; i < ( ( so.kernel.core.SubDataSet ) d ).countAll(); i++ )
-				setEnabled( ( ( so.kernel.core.SubDataSet ) d ).getAllAt( i ), enabled );
-		else if ( d instanceof DataSet )
+		if ( d instanceof DataSet )
 			for ( Data c : ( ( DataSet ) d ).children() )
 				setEnabled( c, enabled );
 	}
 
-	static Object clientDocument( String documentClass )
+	/**
+	 * A client class of the document class by the naming convention (pkg.D_X -> pkg.client.DC_X,
+	 * pkg.client.VD_X), or null for an optional one that does not exist.
+	 */
+	static Object client( String documentClass, String prefix, boolean optional )
 	{
-		String dc = documentClass.replaceFirst( "\\.D_([^.]*)$", ".client.DC_$1" );
+		String name = documentClass.replaceFirst( "\\.D_([^.]*)$", ".client." + prefix + "$1" );
 		try
 		{
-			return Class.forName( dc ).getDeclaredConstructor().newInstance();
+			return Class.forName( name ).getDeclaredConstructor().newInstance();
 		}
 		catch ( ClassNotFoundException e )
 		{
-			return null;
+			if ( optional )
+				return null;
+			throw new IllegalStateException( e );
 		}
 		catch ( ReflectiveOperationException e )
 		{
@@ -286,10 +290,7 @@ public class DesktopMain extends JFrame implements KernelEventConstants
 	{
 		if ( d.hasRules( id ) && ( id != DATA_VERIFY || !( d instanceof DataSet ) ) )
 			d.fire( new KernelEvent( d, id ) );
-		if ( d instanceof so.kernel.core.SubDataSet )
-			for ( int i = 0; i < ( ( so.kernel.core.SubDataSet ) d ).countAll(); i++ )
-				verify( ( ( so.kernel.core.SubDataSet ) d ).getAllAt( i ), id );
-		else if ( d instanceof DataSet )
+		if ( d instanceof DataSet )
 			for ( Data c : new ArrayList<>( ( ( DataSet ) d ).children() ) )
 				verify( c, id );
 	}
@@ -415,6 +416,4 @@ public class DesktopMain extends JFrame implements KernelEventConstants
 		}
 		KOptionPane.showMessageDialog( this, new JLabel( "Mail written to " + mail.getPath() ) );
 	}
-
-	static Map<String, Operation> operations( Document doc ) { return Operation.load( doc.getClass() ); }
 }

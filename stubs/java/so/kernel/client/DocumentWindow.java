@@ -5,7 +5,6 @@ package so.kernel.client;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -32,11 +31,12 @@ public class DocumentWindow extends JFrame
 	private final JTextArea errors = new JTextArea( 4, 60 );
 	private final JScrollPane errorWindow = new JScrollPane( errors );
 
-	DocumentWindow( DesktopMain desktop, Document doc, Operation op, DataSet finderSelected, Object dc )
+	/** events: the document type's client events (null for none). */
+	DocumentWindow( DesktopMain desktop, Document doc, Operation op, Operation events, DataSet finderSelected, Object dc )
 	{
 		this.desktop = desktop;
 		this.doc = doc;
-		vd = ( VisualDocument ) newInstance( doc.getClass().getName().replaceFirst( "\\.D_([^.]*)$", ".client.VD_$1" ) );
+		vd = ( VisualDocument ) DesktopMain.client( doc.getClass().getName(), "VD_", false );
 		vd.setDocument( doc );
 		vd.initializeForms();
 		vd.initPages();
@@ -52,9 +52,8 @@ public class DocumentWindow extends JFrame
 		}
 		JMenuBar bar = new JMenuBar();
 		JMenu menu = new JMenu( "Document" );
-		Map<String, Operation> ops = DesktopMain.operations( doc );
-		if ( ops.containsKey( "menu" ) )
-			for ( Operation event : ops.get( "menu" ).getFinalActions() )
+		if ( events != null )
+			for ( Operation event : events.getFinalActions() )
 			{
 				JMenuItem item = new JMenuItem( event.getName() );
 				item.setName( event.getName() );
@@ -74,18 +73,6 @@ public class DocumentWindow extends JFrame
 		setSize( 1220, 800 );
 		setVisible( true );
 		doc.fire( new KernelEvent( doc, KernelEventConstants.GUI_DOCUMENT_INIT ) );
-	}
-
-	static Object newInstance( String className )
-	{
-		try
-		{
-			return Class.forName( className ).getDeclaredConstructor().newInstance();
-		}
-		catch ( ReflectiveOperationException e )
-		{
-			throw new IllegalStateException( e );
-		}
 	}
 
 	public Document getDocument() { return doc; }

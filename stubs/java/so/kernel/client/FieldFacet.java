@@ -45,6 +45,9 @@ public class FieldFacet extends VisualFacet<JComponent>
 	private final DataField field;
 	private HistorizeModel model;
 	private final List<String[]> columns = new ArrayList<>();
+	/** The historize facet's written column (the last starred one) and description column. */
+	private String[] written;
+	private String description;
 	private DataField restrict;
 	private boolean updating;
 	private Boolean lastEnabled;
@@ -78,6 +81,12 @@ public class FieldFacet extends VisualFacet<JComponent>
 				if ( !col.isBlank() )
 					columns.add( new String[] { col.trim().split( "\\s+" )[0], col.contains( "*" ) ? "*" : null,
 							col.contains( "[" ) ? col.substring( col.indexOf( '[' ) + 1, col.indexOf( ']' ) ) : null } );
+		written = columns.get( 0 );
+		for ( String[] c : columns )
+			if ( c[1] != null )
+				written = c;
+			else if ( description == null )
+				description = c[0];
 	}
 
 	private static JComponent editorOf( Kind kind, JComponent control )
@@ -233,7 +242,7 @@ public class FieldFacet extends VisualFacet<JComponent>
 			for ( Row r : rows() )
 				if ( r.toString().equals( text ) )
 					return r.code();
-			text = FORMATS.text( written()[2], text );
+			text = FORMATS.text( written[2], text );
 			return text.isEmpty() ? null : text;
 		}
 		String text = ( ( JTextComponent ) component ).getText();
@@ -253,15 +262,6 @@ public class FieldFacet extends VisualFacet<JComponent>
 	}
 
 	// ---------------------------------------------------------------- historize
-
-	private String[] written()
-	{
-		String[] w = columns.get( 0 );
-		for ( String[] c : columns )
-			if ( c[1] != null )
-				w = c;
-		return w;
-	}
 
 	/** The rows offered: valid today, and matching the restricting field when there is one. */
 	private List<Row> rows()
@@ -296,10 +296,6 @@ public class FieldFacet extends VisualFacet<JComponent>
 	/** Writes the matching row's description into NAM beside the field (or the field named as that column). */
 	private void writeName()
 	{
-		String description = null;
-		for ( String[] c : columns )
-			if ( c[1] == null && description == null )
-				description = c[0];
 		DataSet parent = field.getParent();
 		DataField name = parent == null ? null : parent.de( "NAM" ) != null ? parent.de( "NAM" ) : description == null ? null : parent.de( description );
 		if ( name == null || name == field )
@@ -318,7 +314,7 @@ public class FieldFacet extends VisualFacet<JComponent>
 
 		Row( Map<String, Object> values ) { this.values = values; }
 
-		Object code() { return values.get( written()[0] ); }
+		Object code() { return values.get( written[0] ); }
 
 		@Override
 		public String toString()

@@ -3,6 +3,7 @@
 package so.kernel.core;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class SubDataSet extends DataSet
@@ -32,6 +33,10 @@ public class SubDataSet extends DataSet
 	}
 
 	public int countAll() { return documents.size(); }
+
+	/** A sub data set's parts are its sub-documents. */
+	@Override
+	public Collection<Data> children() { return new ArrayList<>( documents ); }
 
 	public KSubDocument getAllAt( int i ) { return documents.get( i ); }
 

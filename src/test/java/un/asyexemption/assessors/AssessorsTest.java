@@ -25,11 +25,7 @@ class AssessorsTest
 		return host;
 	}
 
-	private static long count( String section )
-	{
-		return ConnectionToServer.getConnection().list( HostDriver.ASSESSORS ).stream()
-				.filter( s -> s.data.path( "SEC" ).getString( "" ).equals( section ) ).count();
-	}
+	private static long count( String section ) { return HostDriver.count( HostDriver.ASSESSORS, "SEC", section ); }
 
 	@Test
 	void newAssessorIsStoredThenPrintedMailedAndClosed() throws Exception

@@ -11,7 +11,6 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import so.kernel.core.ConnectionToServer;
 import un.asyexemption.HostDriver;
 import un.kernel.core.ReferenceTables;
 
@@ -33,11 +32,7 @@ class SectionsTest
 		return host.start( HostDriver.SECTIONS, "New" ).set( "COD", code ).set( "NAM", "Section " + code ).set( "EXO.COD", "S01" );
 	}
 
-	private static long count( String code )
-	{
-		return ConnectionToServer.getConnection().list( HostDriver.SECTIONS ).stream()
-				.filter( s -> s.data.path( "COD" ).getString( "" ).equals( code ) ).count();
-	}
+	private static long count( String code ) { return HostDriver.count( HostDriver.SECTIONS, "COD", code ); }
 
 	@Test
 	void newSectionIsStoredWithNameAndLanguageThenPrintedMailedAndRenewed()

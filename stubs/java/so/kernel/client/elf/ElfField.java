@@ -3,6 +3,7 @@
 package so.kernel.client.elf;
 
 import java.awt.BorderLayout;
+import java.util.function.Supplier;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -20,12 +21,16 @@ public class ElfField extends JComponent
 
 	public ElfField() { setLayout( new BorderLayout() ); }
 
-	private <T extends JComponent> T use( T c, JComponent shown )
+	/** The editor of that type, made (and shown, in a scroll pane when asked) unless it is already the one. */
+	private <T extends JComponent> T editor( Class<T> type, Supplier<T> make, boolean scrolled )
 	{
+		if ( type.isInstance( editor ) )
+			return type.cast( editor );
+		T c = make.get();
 		removeAll();
 		editor = c;
 		c.setEnabled( isEnabled() );
-		add( shown, BorderLayout.CENTER );
+		add( scrolled ? new JScrollPane( c ) : c, BorderLayout.CENTER );
 		revalidate();
 		return c;
 	}
@@ -33,57 +38,33 @@ public class ElfField extends JComponent
 	/** The editor the facet chose; a text field until a facet chooses. */
 	public JComponent getEditor() { return editor != null ? editor : text(); }
 
-	public JTextField text()
-	{
-		if ( editor instanceof JTextField )
-			return ( JTextField ) editor;
-		JTextField t = new JTextField();
-		return use( t, t );
-	}
+	public JTextField text() { return editor( JTextField.class, JTextField::new, false ); }
 
 	@SuppressWarnings( "unchecked" )
 	public JComboBox<Object> combo()
 	{
-		if ( editor instanceof JComboBox )
-			return ( JComboBox<Object> ) editor;
-		JComboBox<Object> c = new JComboBox<>();
-		c.setEditable( true );
-		return use( c, c );
+		return editor( JComboBox.class, () -> {
+			JComboBox<Object> c = new JComboBox<>();
+			c.setEditable( true );
+			return c;
+		}, false );
 	}
 
-	public JCheckBox check()
-	{
-		if ( editor instanceof JCheckBox )
-			return ( JCheckBox ) editor;
-		JCheckBox c = new JCheckBox();
-		return use( c, c );
-	}
+	public JCheckBox check() { return editor( JCheckBox.class, JCheckBox::new, false ); }
 
 	public JTextArea memo()
 	{
-		if ( editor instanceof JTextArea )
-			return ( JTextArea ) editor;
-		JTextArea a = new JTextArea();
-		a.setLineWrap( true );
-		a.setWrapStyleWord( true );
-		return use( a, new JScrollPane( a ) );
+		return editor( JTextArea.class, () -> {
+			JTextArea a = new JTextArea();
+			a.setLineWrap( true );
+			a.setWrapStyleWord( true );
+			return a;
+		}, true );
 	}
 
-	public JLabel label()
-	{
-		if ( editor instanceof JLabel )
-			return ( JLabel ) editor;
-		JLabel l = new JLabel();
-		return use( l, l );
-	}
+	public JLabel label() { return editor( JLabel.class, JLabel::new, false ); }
 
-	public JButton button()
-	{
-		if ( editor instanceof JButton )
-			return ( JButton ) editor;
-		JButton b = new JButton();
-		return use( b, b );
-	}
+	public JButton button() { return editor( JButton.class, JButton::new, false ); }
 
 	@Override
 	public void setEnabled( boolean enabled )

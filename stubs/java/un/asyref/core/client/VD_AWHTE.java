@@ -166,8 +166,9 @@ public abstract class VD_AWHTE extends KVisualDocument
 
 	private void delete()
 	{
-		if ( indexOfLoaded() >= 0 )
-			rows().remove( indexOfLoaded() );
+		int at = indexOfLoaded();
+		if ( at >= 0 )
+			rows().remove( at );
 		refresh();
 		transfer( null );
 	}
