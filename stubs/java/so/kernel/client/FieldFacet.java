@@ -50,7 +50,7 @@ public class FieldFacet extends VisualFacet<JComponent>
 	private String description;
 	private DataField restrict;
 	private boolean updating;
-	private Boolean lastEnabled;
+	private int enabledSets = -1;
 	private final JComponent outer;
 
 	/** A facet on a control of a page: an ElfField gets the editor of the kind. */
@@ -185,10 +185,10 @@ public class FieldFacet extends VisualFacet<JComponent>
 				( ( JComboBox<?> ) component ).setSelectedItem( null );
 				( ( JComboBox<?> ) component ).getEditor().setItem( v == null ? "" : v.toString() );
 			}
-			if ( lastEnabled == null || lastEnabled != field.isEnabled() )
+			if ( enabledSets != field.enabledSets() )
 			{
-				lastEnabled = field.isEnabled();
-				outer.setEnabled( lastEnabled );
+				enabledSets = field.enabledSets();
+				outer.setEnabled( field.isEnabled() );
 			}
 		}
 		finally

@@ -53,14 +53,13 @@ public class KEndOfTransactionDialog extends JDialog
 
 	public int getOption() { return option; }
 
+	/** Packed and placed however it is shown: setVisible(true) comes here too. */
 	@Override
-	public void setVisible( boolean visible )
+	@SuppressWarnings( "deprecation" )
+	public void show()
 	{
-		if ( visible )
-		{
-			pack();
-			setLocationRelativeTo( getOwner() );
-		}
-		super.setVisible( visible );
+		pack();
+		setLocationRelativeTo( getOwner() );
+		super.show();
 	}
 }

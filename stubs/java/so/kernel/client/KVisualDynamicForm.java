@@ -46,11 +46,15 @@ public abstract class KVisualDynamicForm extends VisualForm
 		}, 1035 );
 	}
 
-	/** One page per sub-document: pages of removed ones go, new ones get theirs. */
+	/**
+	 * One page per sub-document: pages of removed ones go, new ones get theirs. The pages after a
+	 * removed one are built again, so that each shows its sub-document's new number.
+	 */
 	private void sync()
 	{
+		boolean removed = false;
 		for ( KVisualPage p : new ArrayList<>( getPages() ) )
-			if ( !contains( p.getAttachedDataSet() ) )
+			if ( removed |= !contains( p.getAttachedDataSet() ) )
 				removePage( p );
 		for ( int i = 0; i < rows().countAll(); i++ )
 		{

@@ -16,6 +16,7 @@ public class Data implements MessageDestination
 	private Object content;
 	private Object originalContent;
 	private boolean enabled = true;
+	private int enabledSets;
 	DataSet parent;
 	private final Map<Integer, List<Object[]>> rules = new HashMap<>();
 	private final List<Runnable> watchers = new ArrayList<>();
@@ -100,8 +101,12 @@ public class Data implements MessageDestination
 	public void setEnabled( boolean enabled )
 	{
 		this.enabled = enabled;
+		enabledSets++;
 		changed();
 	}
+
+	/** How many times the enabled state was set: the facets pass each setting to their control. */
+	public int enabledSets() { return enabledSets; }
 
 	/** Copies the content (and, for data sets, the subtree) of another node. */
 	public void copyFrom( Data other ) { tryToSetContent( other.getContent() ); }

@@ -15,12 +15,14 @@ public class KNumberedSubDataSet extends SubDataSet
 		super.addDocument( d );
 	}
 
+	/** The others are renumbered first, so that the watchers of the removal see the new numbers. */
 	@Override
 	public void removeDocument( KSubDocument d )
 	{
+		for ( int i = 0, n = 1; i < countAll(); i++ )
+			if ( getAllAt( i ) != d )
+				getAllAt( i ).getKeys().de( "RNK" ).tryToSetContent( n++ );
 		super.removeDocument( d );
-		for ( int i = 0; i < countAll(); i++ )
-			getAllAt( i ).getKeys().de( "RNK" ).tryToSetContent( i + 1 );
 	}
 
 	public int countDocuments() { return countAll(); }

@@ -44,6 +44,19 @@ public abstract class AWVisualTemplate extends KVisualPage
 
 	public abstract void initVisualControls();
 
+	/** The declared size, grown to cover every control placed, so that the page scrolls to each of them. */
+	@Override
+	public Dimension getPreferredSize()
+	{
+		Dimension size = new Dimension( super.getPreferredSize() );
+		for ( java.awt.Component c : getComponents() )
+		{
+			size.width = Math.max( size.width, c.getX() + c.getWidth() );
+			size.height = Math.max( size.height, c.getY() + c.getHeight() );
+		}
+		return size;
+	}
+
 	public void initVisualControlsI18n() { initVisualControls(); }
 
 	// ---------------------------------------------------------------- layout

@@ -66,6 +66,7 @@ public abstract class VD_AWHTE extends KVisualDocument
 	public void initializeForms()
 	{
 		defineClientEditor();
+		setTitle( doc().getTable() );
 		addColumn( "VALID_FROM", "Valid From" );
 		addColumn( "VALID_TO", "Valid To" );
 		VP_AWHTE page = getVisualPage();
