@@ -70,9 +70,13 @@ public class ConnectionToServer
 	/** Applies a final action: stores (and registers) the data sent, or deletes the document. */
 	public synchronized KernelEvent commit( Document doc, Operation finalAction, DataSet sent )
 	{
-		DataSet data = new DataSet( doc.getName() );
-		data.copyFrom( sent );
 		Stored s = doc.getTransaction() == null ? null : get( ( Integer ) doc.getTransaction() );
+		DataSet data = new DataSet( doc.getName() );
+		// a read-only operation's final action (View's or Balance's Print) leaves the stored document as it is
+		if ( s != null && doc.getStartedOperation() instanceof Operation && ( ( Operation ) doc.getStartedOperation() ).isReadOnly() )
+			data = s.data;
+		else
+			data.copyFrom( sent );
 		if ( s == null )
 		{
 			s = new Stored( nextInstance++ );
@@ -88,6 +92,8 @@ public class ConnectionToServer
 			}
 		}
 		s.data = data;
+		if ( "Assess".equals( finalAction.getName() ) )
+			data.path( "ASS.DAT" ).tryToSetContent( today() );
 		if ( "Deleted".equals( finalAction.getStatus() ) )
 			list( doc.getClass().getName() ).remove( s );
 		else if ( finalAction.getStatus() != null )
@@ -171,8 +177,7 @@ public class ConnectionToServer
 			Matcher m = Pattern.compile( "\\s*(\\d+)\\s*/\\s*(\\d+)\\s*" ).matcher( request[1] );
 			for ( Stored s : list( EXEMPTION ) )
 				if ( m.matches() && request[0].equals( s.data.path( "EXO.COD" ).getContentString() )
-						&& m.group( 1 ).equals( s.data.path( "REG.YER" ).getString( "" ) )
-						&& m.group( 2 ).equals( s.data.path( "REG.NBR" ).getString( "" ) ) )
+						&& sameNumber( m.group( 1 ), s.data.path( "REG.YER" ) ) && sameNumber( m.group( 2 ), s.data.path( "REG.NBR" ) ) )
 				{
 					DataSet key = new DataSet( "key" );
 					key.add( "INSTANCE_ID" ).tryToSetContent( s.id );
@@ -183,10 +188,16 @@ public class ConnectionToServer
 		return new KernelEvent( reply, e.getID() );
 	}
 
+	/** Whether the reference's digits are the stored number ("01" is 1). */
+	private static boolean sameNumber( String digits, Data stored )
+	{
+		return stored.getContent() != null && new BigDecimal( digits ).compareTo( new BigDecimal( stored.getContentString() ) ) == 0;
+	}
+
 	/**
 	 * The declaration side writes off part of an item of a stored exemption: the item gets its next
 	 * transaction (TRA), with what remains after this and the earlier write-offs, for the weight,
-	 * the quantity and each value written off (amounts by value type).
+	 * the quantity and every value of the item (the amounts written off by value type).
 	 */
 	public synchronized void writeOff( int instanceId, int item, BigDecimal weight, BigDecimal quantity,
 			Map<String, BigDecimal> amounts, String office, String serial, int number, int sadItem )
@@ -214,8 +225,6 @@ public class ConnectionToServer
 		{
 			KSubDocument v = values.getAllAt( i );
 			BigDecimal amount = amounts.get( v.path( "TYP" ).getString( "" ) );
-			if ( amount == null )
-				continue;
 			KSubDocument w = rowValues.createDocument();
 			rowValues.addDocument( w );
 			w.ds( "keys" ).copyFrom( v.ds( "keys" ) );

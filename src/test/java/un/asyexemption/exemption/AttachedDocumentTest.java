@@ -36,7 +36,8 @@ class AttachedDocumentTest
 	void exemptionReferenceOpensTheExemptionInView()
 	{
 		host.expect();
-		assertEquals( "X50 " + reference + ": OPENED", declare( "X50", reference ) );
+		String padded = reference.replace( "/ ", "/ 0" );
+		assertEquals( "X50 " + padded + ": OPENED", declare( "X50", padded ) );
 		assertEquals( "View", host.doc().getOperationClassName() );
 		assertEquals( "IMP50", host.get( "CON.COD" ) );
 	}

@@ -52,17 +52,19 @@ class ExemptionBalanceTest
 	}
 
 	@Test
-	void withoutTransactionsTheItemShowsItsOwnFiguresAndCifFallsBackToTheItem()
+	void withoutTransactionsTheItemShowsItsOwnFiguresThenTheLatestTransactionHoldsWhatRemainsOfEachValue()
 	{
 		Exemptions.config( "X31", 0 );
 		Exemptions.request( host, "X31", "IMP31" );
 		host.start( HostDriver.EXEMPTION, "Balance" ).pick( "CON.COD: IMP31" ).form( "Item Transactions" );
 		assertEquals( "1000.000", host.get( "ITM[1].WGT" ) );
 		assertTrue( host.table().isEmpty() );
-		ConnectionToServer.getConnection().writeOff( Exemptions.stored( "X31", "IMP31" ).id, 1, BigDecimal.TEN, BigDecimal.ZERO,
-				Map.of( "INV", new BigDecimal( "1000" ) ), "CUO1", "I", 9, 1 );
+		int id = Exemptions.stored( "X31", "IMP31" ).id;
+		ConnectionToServer.getConnection().writeOff( id, 1, BigDecimal.TEN, BigDecimal.ZERO,
+				Map.of( "INV", new BigDecimal( "1000" ), "CIF", new BigDecimal( "6000" ) ), "CUO1", "I", 9, 1 );
+		ConnectionToServer.getConnection().writeOff( id, 1, BigDecimal.TEN, BigDecimal.ZERO, Map.of( "INV", new BigDecimal( "1000" ) ), "CUO1", "I", 10, 1 );
 		host.start( HostDriver.EXEMPTION, "Balance" ).pick( "CON.COD: IMP31" ).form( "Item Transactions" );
-		assertEquals( "19000.00", host.get( "ITM[1].TRA[1].VAL[INV].REM.AMT" ) );
-		assertEquals( "21000.00", host.get( "ITM[1].VAL[CIF].AMT" ) );
+		assertEquals( "18000.00", host.get( "ITM[1].TRA[2].VAL[INV].REM.AMT" ) );
+		assertEquals( "15000.00", host.get( "ITM[1].TRA[2].VAL[CIF].REM.AMT" ) );
 	}
 }

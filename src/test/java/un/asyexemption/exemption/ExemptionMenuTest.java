@@ -82,6 +82,7 @@ class ExemptionMenuTest
 		assertEquals( "", host.get( "REG.YER" ) );
 		host.form( "Items" );
 		assertEquals( "1000.000", host.get( "ITM[1].WGT" ) );
+		assertEquals( "21000.00", host.get( "ITM[1].VAL[CIF].AMT" ) );
 		assertFalse( host.doc().path( "REG.NBR" ).getContent() != null );
 	}
 }

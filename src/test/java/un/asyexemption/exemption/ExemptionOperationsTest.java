@@ -55,6 +55,7 @@ class ExemptionOperationsTest
 		host.set( "EXO.DAT.END", day( 30 ) );
 		assertTrue( run( "Assess", "OK" ).contains( "Assess was successful" ) );
 		assertEquals( "Assessed", status( "X20", "IMP20" ) );
+		assertEquals( day( 0 ), new SimpleDateFormat( "dd/MM/yyyy" ).format( Exemptions.stored( "X20", "IMP20" ).data.path( "ASS.DAT" ).getContent() ) );
 	}
 
 	@Test
@@ -118,8 +119,9 @@ class ExemptionOperationsTest
 			HostDriver.answer( "OK" );
 			assertEquals( op[1], status( "X23", "IMP23" ) );
 		}
-		open( "View", "IMP23" ).press( "Print" );
+		open( "View", "IMP23" ).form( "Assess" ).set( "EXO.DAT.END", day( 5 ) ).press( "Print" );
 		assertTrue( HostDriver.answer( "OK" ).contains( "Printout written to" ) );
+		assertEquals( day( 90 ), new SimpleDateFormat( "dd/MM/yyyy" ).format( Exemptions.stored( "X23", "IMP23" ).data.path( "EXO.DAT.END" ).getContent() ) );
 	}
 
 	@Test

@@ -107,11 +107,12 @@ class XmlDocumentFile
 			sds.clear();
 			for ( Element row : elements( e ) )
 			{
+				// read before it is added, so that the page built for the new row shows what was read
 				KSubDocument r = sds.createDocument();
-				sds.addDocument( r );
 				for ( Element c : elements( row ) )
 					if ( r.get( c.getTagName() ) != null )
 						read( c, r.get( c.getTagName() ) );
+				sds.addDocument( r );
 			}
 		}
 		else if ( d instanceof DataSet )
