@@ -326,6 +326,9 @@ public class VP_CFGExemption extends VP_AWHTE {
 	 */
 	public void setOptions(int option) {
 
+		// A radio button in a group ignores setSelected(false), so both groups are cleared first.
+		cp3Group.clearSelection();
+		buttonGroup.clearSelection();
 		verifyCompanyCode.setSelected((option & 0x00000001) == 1);
 		verifyDeclarantCode.setSelected((option & 0x00000002) == 2);
 		cfgSingleUse.setSelected((option & 0x00000004) == 4);
