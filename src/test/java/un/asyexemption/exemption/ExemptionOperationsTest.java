@@ -27,6 +27,12 @@ class ExemptionOperationsTest
 
 	private String status( String code, String company ) { return Exemptions.stored( code, company ).status; }
 
+	/** The stored date at the path, as the pages show it. */
+	private static String storedDay( String code, String company, String path )
+	{
+		return new SimpleDateFormat( "dd/MM/yyyy" ).format( Exemptions.stored( code, company ).data.path( path ).getContent() );
+	}
+
 	/** Presses the final action, confirms it, and answers the dialog that the operation shows. */
 	private String run( String action, String answer )
 	{
@@ -55,7 +61,7 @@ class ExemptionOperationsTest
 		host.set( "EXO.DAT.END", day( 30 ) );
 		assertTrue( run( "Assess", "OK" ).contains( "Assess was successful" ) );
 		assertEquals( "Assessed", status( "X20", "IMP20" ) );
-		assertEquals( day( 0 ), new SimpleDateFormat( "dd/MM/yyyy" ).format( Exemptions.stored( "X20", "IMP20" ).data.path( "ASS.DAT" ).getContent() ) );
+		assertEquals( day( 0 ), storedDay( "X20", "IMP20", "ASS.DAT" ) );
 	}
 
 	@Test
@@ -110,7 +116,7 @@ class ExemptionOperationsTest
 		assertEquals( "[Expiration date should be greater than the Start Date]", host.errors().toString() );
 		host.set( "EXO.DAT.END", day( 90 ) );
 		run( "Extend Delay", "OK" );
-		assertEquals( day( 90 ), new SimpleDateFormat( "dd/MM/yyyy" ).format( Exemptions.stored( "X23", "IMP23" ).data.path( "EXO.DAT.END" ).getContent() ) );
+		assertEquals( day( 90 ), storedDay( "X23", "IMP23", "EXO.DAT.END" ) );
 		for ( String[] op : new String[][] { { "Lock", "Locked" }, { "Unlock", "Unlocked" }, { "Force Expire", "Expired" } } )
 		{
 			open( op[0], "IMP23" ).press( op[0] );
@@ -121,7 +127,7 @@ class ExemptionOperationsTest
 		}
 		open( "View", "IMP23" ).form( "Assess" ).set( "EXO.DAT.END", day( 5 ) ).press( "Print" );
 		assertTrue( HostDriver.answer( "OK" ).contains( "Printout written to" ) );
-		assertEquals( day( 90 ), new SimpleDateFormat( "dd/MM/yyyy" ).format( Exemptions.stored( "X23", "IMP23" ).data.path( "EXO.DAT.END" ).getContent() ) );
+		assertEquals( day( 90 ), storedDay( "X23", "IMP23", "EXO.DAT.END" ) );
 	}
 
 	@Test

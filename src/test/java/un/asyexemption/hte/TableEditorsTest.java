@@ -47,11 +47,12 @@ class TableEditorsTest
 
 		// a row without a radio bit, made after New or loaded after one with them, shows none and saves what it shows
 		host.press( "New" ).set( "Form.EXP_COD", "E03" ).set( COMPANY, true ).press( "Save" );
-		assertEquals( 1, ReferenceTables.rows( "ASYEXEMPTION_CFG" ).get( row( "ASYEXEMPTION_CFG", "EXP_COD", "E03" ) ).get( "TYP_OPT" ) );
-		host.select( "grid", at ).select( "grid", row( "ASYEXEMPTION_CFG", "EXP_COD", "E03" ) );
+		int e03 = row( "ASYEXEMPTION_CFG", "EXP_COD", "E03" );
+		assertEquals( 1, ReferenceTables.rows( "ASYEXEMPTION_CFG" ).get( e03 ).get( "TYP_OPT" ) );
+		host.select( "grid", at ).select( "grid", e03 );
 		assertFalse( host.isChecked( FULL ) );
 		host.set( "Control Tax Relief", true ).press( "Save" );
-		assertEquals( 4097, ReferenceTables.rows( "ASYEXEMPTION_CFG" ).get( row( "ASYEXEMPTION_CFG", "EXP_COD", "E03" ) ).get( "TYP_OPT" ) );
+		assertEquals( 4097, ReferenceTables.rows( "ASYEXEMPTION_CFG" ).get( e03 ).get( "TYP_OPT" ) );
 	}
 
 	@Test
