@@ -13,6 +13,9 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import so.kernel.core.ConnectionToServer;
+import so.kernel.core.ConnectionToServer.Stored;
+import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.core.SubDataSet;
 import un.asyexemption.HostDriver;
 
 class ExemptionBalanceTest
@@ -66,5 +69,20 @@ class ExemptionBalanceTest
 		host.start( HostDriver.EXEMPTION, "Balance" ).pick( "CON.COD: IMP31" ).form( "Item Transactions" );
 		assertEquals( "18000.00", host.get( "ITM[1].TRA[2].VAL[INV].REM.AMT" ) );
 		assertEquals( "15000.00", host.get( "ITM[1].TRA[2].VAL[CIF].REM.AMT" ) );
+	}
+
+	@Test
+	void anItemStoredWithoutInvoiceOrCIFValueStillShowsWhatRemainsAfterAWriteOff()
+	{
+		Exemptions.config( "X32", 0 );
+		Exemptions.request( host, "X32", "IMP32" );
+		Stored stored = Exemptions.stored( "X32", "IMP32" );
+		SubDataSet values = ( SubDataSet ) ( ( KNumberedSubDataSet ) stored.data.ds( "ITM" ) ).getDocument( 1 ).ds( "VAL" );
+		values.removeDocument( values.getAllAt( 0 ) );
+		values.removeDocument( values.getAllAt( 0 ) );
+		assertEquals( "REL", values.getAllAt( 0 ).path( "TYP" ).getString( "" ) );
+		ConnectionToServer.getConnection().writeOff( stored.id, 1, BigDecimal.TEN, BigDecimal.ZERO, Map.of(), "CUO1", "I", 11, 1 );
+		host.start( HostDriver.EXEMPTION, "Balance" ).pick( "CON.COD: IMP32" ).form( "Item Transactions" );
+		assertEquals( "990.000", host.get( "ITM[1].TRA[1].REM.WGT" ) );
 	}
 }

@@ -75,6 +75,8 @@ class ExemptionOperationsTest
 		// with flag 8 the dates wait for the decision
 		host.form( "Assess" ).set( "CP3.COD", "101" );
 		run( "Assess", "OK" );
+		// with no registration date the dates are compared with the working day
+		Exemptions.stored( "X21", "IMP21" ).data.path( "REG.DAT" ).tryToSetContent( null );
 		open( "Decide", "IMP21" ).press( "Decide" );
 		HostDriver.answer( "OK" );
 		assertEquals( List.of( "Exemption start date is required", "Exemption end date is required" ), host.errors() );

@@ -254,6 +254,7 @@ public class VP_ExemptionRequest extends AWVisualTemplate {
 		registrationDate.setEnabled(false);;
 				
 		exemptionName.setEnabled(false);
+		additionalCodeName.setEnabled(false);
 		applicantName.setEnabled(false);
 		companyName.setEnabled(false);
 	

@@ -213,16 +213,20 @@ public class VP_ItemTransactions extends AWVisualTemplate implements
 		// from the latest transaction.
 		addFacetLabel(remainingSUPCode, itm.ds("SUP").de("COD"));
 		
-		addFacetNumeric(remainingCIFValue, remainingFields.get("CIF"), "NMU");
+		// A value the item has no entry for is left out of the summary, like its currency.
+		if(remainingFields.get("CIF") != null)
+			addFacetNumeric(remainingCIFValue, remainingFields.get("CIF"), "NMU");
 		// The summary currency labels follow the same presence checks as the detail facets above.
 		if(dsCifValue != null)
 			addFacetLabel(remainingCIFCurrency, dsCifValue.de("CUR"));
 		
-		addFacetNumeric(remainingInvoiceValue, remainingFields.get("INV"), "NMU");
+		if(remainingFields.get("INV") != null)
+			addFacetNumeric(remainingInvoiceValue, remainingFields.get("INV"), "NMU");
 		if(dsInvoiceValue != null)
 			addFacetLabel(remainingInvoiceCurrency, dsInvoiceValue.de("CUR"));
 		
-		addFacetNumeric(remainingTaxReliefValue, remainingFields.get("REL"), "NMU");
+		if(remainingFields.get("REL") != null)
+			addFacetNumeric(remainingTaxReliefValue, remainingFields.get("REL"), "NMU");
 		if(dsTaxReliefValue != null)
 			addFacetLabel(remainingTaxReliefCurrency, dsTaxReliefValue.de("CUR"));
 			
@@ -422,18 +426,18 @@ public class VP_ItemTransactions extends AWVisualTemplate implements
 			result.put("SUP", transaction.ds("REM").de("QTY"));
 
 			DataSet dsInvoice = getSpecialItem(C_CFGExemption.VALUE_TYPE.INVOICE_VALUE, (SubDataSet) transaction.ds("VAL"));
-			result.put("INV", dsInvoice.ds("REM").de("AMT"));
+			result.put("INV", dsInvoice == null ? null : dsInvoice.ds("REM").de("AMT"));
 
 			DataSet dsCIF = getSpecialItem(C_CFGExemption.VALUE_TYPE.CIF_VALUE, (SubDataSet) transaction.ds("VAL"));
 			// This fails when the transaction has no CIF entry or the entry has no REM node. In
-			// that case the summary shows the item's full CIF amount instead. If the item has no
-			// CIF entry either, the exception propagates.
+			// that case the summary shows the item's full CIF amount instead, or nothing if the
+			// item has no CIF entry either.
 			try {
 				result.put("CIF", dsCIF.ds("REM").de("AMT"));
 			} catch (NullPointerException e) {
 				// no remaining CIF value on the transaction: take the item's CIF value
 				dsCIF = getSpecialItem(C_CFGExemption.VALUE_TYPE.CIF_VALUE, (SubDataSet) item.ds("VAL"));
-				result.put("CIF", dsCIF.de("AMT"));
+				result.put("CIF", dsCIF == null ? null : dsCIF.de("AMT"));
 
 			}
 
@@ -446,7 +450,7 @@ public class VP_ItemTransactions extends AWVisualTemplate implements
 			} catch (NullPointerException e) {
 				// no remaining tax relief on the transaction: take the item's tax relief value
 				dsTaxRel = getSpecialItem(C_CFGExemption.VALUE_TYPE.RELIEF, (SubDataSet) item.ds("VAL"));
-				result.put("REL", dsTaxRel.de("AMT"));
+				result.put("REL", dsTaxRel == null ? null : dsTaxRel.de("AMT"));
 			}
 
 		} else {
@@ -455,13 +459,13 @@ public class VP_ItemTransactions extends AWVisualTemplate implements
 			result.put("SUP", item.ds("SUP").de("QTY"));
 
 			DataSet dsTaxRel = getSpecialItem(C_CFGExemption.VALUE_TYPE.RELIEF, (SubDataSet) item.ds("VAL"));
-			result.put("REL", dsTaxRel.de("AMT"));
+			result.put("REL", dsTaxRel == null ? null : dsTaxRel.de("AMT"));
 
 			DataSet dsInvoice = getSpecialItem(C_CFGExemption.VALUE_TYPE.INVOICE_VALUE, (SubDataSet) item.ds("VAL"));
-			result.put("INV", dsInvoice.de("AMT"));
+			result.put("INV", dsInvoice == null ? null : dsInvoice.de("AMT"));
 
 			DataSet dsCIF = getSpecialItem(C_CFGExemption.VALUE_TYPE.CIF_VALUE, (SubDataSet) item.ds("VAL"));
-			result.put("CIF", dsCIF.de("AMT"));
+			result.put("CIF", dsCIF == null ? null : dsCIF.de("AMT"));
 		}
 
 		return result;

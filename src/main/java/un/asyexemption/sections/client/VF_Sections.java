@@ -24,6 +24,6 @@ public class VF_Sections extends VisualForm {
 	}
 
 	private static String lng(String property) {
-		return IntlObj.createMessage("un.asyexmption", property);
+		return IntlObj.createMessage("un.asyexemption", property);
 	}
 }

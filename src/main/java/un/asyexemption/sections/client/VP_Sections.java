@@ -70,7 +70,7 @@ public class VP_Sections extends AWVisualTemplate {
 	}
 	
 	private static String lng(String property) {
-		return IntlObj.createMessage("un.asybrk", property);
+		return IntlObj.createMessage("un.asyexemption", property);
 	}
 
 }

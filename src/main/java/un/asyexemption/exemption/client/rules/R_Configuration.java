@@ -285,7 +285,7 @@ public class R_Configuration extends Rule
                         {
                 
                             // The registration date plays the part of today in the comparisons and
-                            // messages below.
+                            // messages below; without one, the working date wde does.
                             Date now=(Date)doc.ds("REG").de("DAT").getContent();
                             
                             if (wde==null)
@@ -306,6 +306,10 @@ public class R_Configuration extends Rule
                                         e1.printStackTrace();
                                     }
                                 }   
+                            }
+                            if (now==null)
+                            {
+                                now=wde;
                             }
                             // A start date after the registration date is allowed only after
                             // confirmation. Cancelling consumes the event and returns before the

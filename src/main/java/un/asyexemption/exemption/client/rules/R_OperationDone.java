@@ -81,8 +81,12 @@ public class R_OperationDone extends Rule
                 }
                 catch (Exception e1)
                 {
-                   // Print failures are only logged, and the document still closes.
+                   // A print failure is logged and reported, and the document still closes.
                    e1.printStackTrace();
+                   KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), 
+                                                 lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),
+                                                 lng("ERROR on creating the report"),
+                                                 JOptionPane.ERROR_MESSAGE);
                 }
             }
         }

@@ -118,6 +118,7 @@ public class VP_UNATDEXP extends VP_AWHTE {
                                             + " ) is alreay linked to Exemption Letter ( " + expCode + " )";
                                     setError(md, errorMsg, md);
                                     e.consume();
+                                    verifier.closeIterator(iterator);
                                     return;
                                 }
                             }
@@ -177,6 +178,7 @@ public class VP_UNATDEXP extends VP_AWHTE {
                                                 + " ) is alreay linked to Exemption Letter ( " + expCode + " )";
                                         setError(md, errorMsg, md);
                                         e.consume();
+                                        verifier.closeIterator(iterator);
                                         return;
                                     }
                                 } catch (NullPointerException npe) {

@@ -288,10 +288,14 @@ public class VP_CFGExemption extends VP_AWHTE {
 			if (cp3OnAssessment.isSelected()) {
 
 				value |= 0x00004000;
+				getDocument().ds("Form").de("CP3_COD").setEnabled(false);
+				getDocument().ds("Form").de("CP3_COD").tryToSetContent(null);
 
 			} else if (cp3OnRequest.isSelected()) {
 
 				value |= 0x00008000;
+				getDocument().ds("Form").de("CP3_COD").setEnabled(false);
+				getDocument().ds("Form").de("CP3_COD").tryToSetContent(null);
 
 			} else if (cp3Static.isSelected()) {
 
