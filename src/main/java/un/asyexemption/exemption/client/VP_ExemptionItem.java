@@ -477,10 +477,10 @@ public class VP_ExemptionItem extends AWVisualTemplate {
 		for (int i = 0, total = sds.countAll(); i < total; i++) {
 
 			DataSet item = (DataSet) sds.getAllAt(i);
-			itemKeys = (DataSet) item.ds("keys");
+			itemKeys = item.ds("keys");
 
-			String itemCode = ((String) itemKeys.de("COD").getString("")).trim();
-			String itemType = ((String) itemKeys.de("TYP").getString("")).trim();
+			String itemCode = itemKeys.de("COD").getString("").trim();
+			String itemType = itemKeys.de("TYP").getString("").trim();
 
 			if (itemCode.equals(code) && itemType.equals(type)) {
 				return item;
@@ -489,7 +489,7 @@ public class VP_ExemptionItem extends AWVisualTemplate {
 				
 		// No match found, so a new row is created with these keys and the configured client
 		// currency as its default CUR. It is then appended to sds, so the next lookup returns it.
-		KSubDocument item = (KSubDocument) sds.createDocument();
+		KSubDocument item = sds.createDocument();
 		item.ds("keys").de("COD").tryToSetContent(code);
 		item.ds("keys").de("TYP").tryToSetContent(type);
 		item.ds("normal").de("CUR").tryToSetContent(GlobalConfigUtilities.getProperty("Client.AW.CurrencyCode"));

@@ -326,7 +326,7 @@ public class VP_ExemptionRequest extends AWVisualTemplate {
 	private void customizeScansPanel(KFileList fileList, Color bgColor) {
 
 		// Styling applies only when the list's parent is a JPanel; otherwise nothing changes.
-		Component container = ((KFileList) fileList).getParent();
+		Component container = fileList.getParent();
 
 		Component comp;
 		if (container instanceof JPanel) {

@@ -17,7 +17,6 @@ import so.ems.convertor.BigInt2BytesConvertor;
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataField;
-import so.kernel.core.VisualFacet;
 import so.swing.SButton;
 import so.swing.filelist.KFileFilter;
 import so.swing.filelist.KFileList;
@@ -166,7 +165,7 @@ public class VP_ExemptionTrader extends AWVisualTemplate {
     // Binds the list to the given data element through a BigInteger-to-bytes convertor and the
     // scan file filter. An empty Buttons array is passed.
     VisualFacetEMS facet = new VisualFacetEMS(this, de, scanFileList, BigInt2BytesConvertor.INSTANCE, filter, false, false, propertyModel, new KFileList.Buttons[0]);
-    addVisualFacet((VisualFacet) facet);
+    addVisualFacet(facet);
   }
 
   /**

@@ -419,8 +419,7 @@ public class VP_ItemTransactions extends AWVisualTemplate implements
 		// from a sum over all of them.
 		if (totalTransactions > 0) {
 			// get value from the latest transaction
-			KNumberedSubDocument transaction = (KNumberedSubDocument) transactions
-					.getDocument(totalTransactions);
+			KNumberedSubDocument transaction = transactions.getDocument(totalTransactions);
 
 			result.put("WGT", transaction.ds("REM").de("WGT"));
 			result.put("SUP", transaction.ds("REM").de("QTY"));

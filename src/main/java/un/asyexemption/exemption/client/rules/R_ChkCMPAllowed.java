@@ -17,7 +17,7 @@ public class R_ChkCMPAllowed extends Rule {
 
 	@Override
 	public void apply(KernelEvent e) {
-		DataField df = (DataField) e.getDataField();
+		DataField df = e.getDataField();
 		if ((df == null) || !df.isEnabled()) {
 			return;
 		}
@@ -48,7 +48,7 @@ public class R_ChkCMPAllowed extends Rule {
 		if ((te.getException() != null) || (te.getResult() == null)) {
 			setError(df, lng("System error: Could not retrieve Applicant History information"), e);
 		} else {
-			DataSet result = (DataSet) te.getResult();
+			DataSet result = te.getResult();
 			// Any ERR element in the reply means the applicant is not eligible; its content is not
 			// read.
 			if (result.de("ERR") != null) {

@@ -69,13 +69,13 @@ public class R_ChkConfDocVerify extends Rule {
 
 			// Passport and employee errors use DATA_VERIFY, but item value errors use
 			// DOCUMENT_VERIFY.
-			DataSet items = (DataSet) doc.ds("ITM").getDataSet("all");
+			DataSet items = doc.ds("ITM").getDataSet("all");
 			int totalItems = items.sizePos();
 
 			for (int i = 0; i < totalItems; i++) {
 				DataSet item = (DataSet) items.getDataPos(i);
 				DataSet itemNormal = item.ds("normal");
-				DataSet monetaryValues = (DataSet) itemNormal.ds("VAL").getDataSet("all");
+				DataSet monetaryValues = itemNormal.ds("VAL").getDataSet("all");
 				int totalMonetaryValues = monetaryValues.sizePos();
 
 				for (int j = 0; j < totalMonetaryValues; j++) {

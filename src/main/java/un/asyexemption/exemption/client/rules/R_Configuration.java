@@ -62,10 +62,10 @@ public class R_Configuration extends Rule
         /**
          * this code should get exemption code
          */
-        String exemptionCode = (String)doc.ds("EXO").de("COD").getString("").trim();
+        String exemptionCode = doc.ds("EXO").de("COD").getString("").trim();
         
         // wde may be null. The table lookups below use it as it is.
-        Date wde = (java.util.Date)doc.de("WDE").getContent();
+        Date wde = (Date)doc.de("WDE").getContent();
         
         ArefHTCompatible verifier = VerifierDelegator.getVerifier(doc);
         
@@ -98,10 +98,10 @@ public class R_Configuration extends Rule
         	     ((!doc.isActive(262144))||((257!=id)&&(261!=id)&&(259!=id))))
         	{
         	     // Because of the trim, a value made only of spaces counts as missing.
-        	     if("".equals(((String)doc.ds("CON").de("COD").getString("")).trim()))
+        	     if("".equals(doc.ds("CON").de("COD").getString("").trim()))
         		 setError(doc.ds("CON").de("COD"),lng("Importer/Exporter code is required"),KernelEventConstants.DATA_VERIFY);
         	     
-        	     if("".equals(((String)doc.ds("CON").de("INF").getString("")).trim()))
+        	     if("".equals(doc.ds("CON").de("INF").getString("").trim()))
         		 setError(doc.ds("CON").de("INF"),lng("declaration statement is required"),KernelEventConstants.DATA_VERIFY);
             }
             
@@ -111,10 +111,10 @@ public class R_Configuration extends Rule
              */
             if (doc.isActive(2))
             {
-                if("".equals(((String)doc.ds("DEC").de("COD").getString("")).trim()))
+                if("".equals(doc.ds("DEC").de("COD").getString("").trim()))
         	     setError(doc.ds("DEC").de("COD"),lng("Broker code is required"),KernelEventConstants.DATA_VERIFY);
         
-                if("".equals(((String)doc.ds("DEC").de("INF").getString("")).trim()))
+                if("".equals(doc.ds("DEC").de("INF").getString("").trim()))
         	     setError(doc.ds("DEC").de("INF"),lng("Broker s additional information required"), KernelEventConstants.DATA_VERIFY);
             }
             
@@ -131,7 +131,7 @@ public class R_Configuration extends Rule
                 // reported.
                 if(doc.isActive(32))
                 {     
-                    if("".equals(((String)cp3Field.getString("")).trim()))
+                    if("".equals(cp3Field.getString("").trim()))
                     {
         		if(doc.isActive(32768)&&(257==id))
                   	    setError(cp3Field,lng("Exemption Letter is required"),KernelEventConstants.DATA_VERIFY);
@@ -149,7 +149,7 @@ public class R_Configuration extends Rule
                 /**
                  * look up the Exemption Letter; no error is raised either way
                  */
-                String exemptionCp3Code=(String)doc.ds("CP3").de("COD").getString("").trim();
+                String exemptionCp3Code=doc.ds("CP3").de("COD").getString("").trim();
                 if (!"".equals(exemptionCp3Code))
                 {
                     if(verifier.contains("EXO_CP3_TAB", wde, "CP3_COD", exemptionCp3Code))

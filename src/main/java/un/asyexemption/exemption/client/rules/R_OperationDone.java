@@ -35,7 +35,7 @@ public class R_OperationDone extends Rule
         OperationDoneEvent ev   = (OperationDoneEvent) e;
         D_Exemption doc   = (D_Exemption) e.getSource();
 
-        DataSet result = (DataSet) ev.getServerEvent().getDataSet();
+        DataSet result = ev.getServerEvent().getDataSet();
         String reference =lng("Registration locator: {0} - {1} / {2}");
         
         // For Request the locator year and number come from the server result. The other actions

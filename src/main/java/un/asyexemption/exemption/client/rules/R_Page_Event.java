@@ -30,11 +30,10 @@ public class R_Page_Event extends Rule {
     public void apply(KernelEvent e)
     {       
        if (e.getID()==1037){
-            // The selected form and page must be KVisualDynamicForm and KVisualPage, or the casts
-            // fail.
+            // The selected form must be a KVisualDynamicForm, or the cast fails.
             KVisualDynamicForm vf = (KVisualDynamicForm) vd.getSelectedForm();
-            KVisualPage vp = (KVisualPage) vf.getSelectedPage();
-            DataSet item = (DataSet) vp.getAttachedDataSet();
+            KVisualPage vp = vf.getSelectedPage();
+            DataSet item = vp.getAttachedDataSet();
             // The rank shown in the question defaults to 0 when RNK is missing.
             int rank = item.ds("keys").de("RNK").getInt(0);
 

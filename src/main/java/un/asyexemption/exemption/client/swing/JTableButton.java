@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Insets;
 import java.text.DateFormat;
 import java.text.MessageFormat;
+import java.text.SimpleDateFormat;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JButton;
@@ -80,7 +81,7 @@ public class JTableButton extends AbstractCellEditor implements TableCellRendere
 				ope.de("NAM").getString(""),
 				ope.de("DAT").getContent() == null ? "" : date.format(ope.de("DAT").getContent()),
 				sad.ds("CUO").de("COD").getString(""),
-				sad.ds("REG").de("DAT").getContent() == null ? "" : new java.text.SimpleDateFormat("yyyy").format(sad.ds("REG").de("DAT").getContent()),
+				sad.ds("REG").de("DAT").getContent() == null ? "" : new SimpleDateFormat("yyyy").format(sad.ds("REG").de("DAT").getContent()),
 				sad.ds("REG").de("SER").getString(""), sad.ds("REG").de("NBR").getString(""),
 				sad.ds("ITM").de("NBR").getString(""),
 				ope.de("WGT").getString(""), ope.de("QTY").getString(""),

@@ -70,7 +70,7 @@ public class VP_UNATDEXP extends VP_AWHTE {
     public void initFacets() {
         super.initFacets();
 
-        D_UNATDEXP doc = (D_UNATDEXP) (Object) getDocument();
+        D_UNATDEXP doc = (D_UNATDEXP) getDocument();
         DataSet formData = doc.ds("Form");
 
         addFacetDate(Fdt_StartingDate, formData.de("VALID_FROM"), "Date");
