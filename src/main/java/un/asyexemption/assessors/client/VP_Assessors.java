@@ -2,7 +2,6 @@ package un.asyexemption.assessors.client;
 
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
-import so.kernel.core.Data;
 
 import un.adtcommons.client.visual.AWVisualTemplate;
 import un.asyexemption.assessors.C_Assessors;
@@ -60,8 +59,6 @@ public class VP_Assessors extends AWVisualTemplate implements C_Assessors
 	public void initFacets()
 {
 	D_Assessors doc = ( D_Assessors ) getDocument();
-	String[] value = null;
-	new Data();
 
 	addFacetText( Fld_Sec, doc.de("SEC"), "UX17");
 	addFacetText( Fld_Cod, doc.de("COD"), "AX32");

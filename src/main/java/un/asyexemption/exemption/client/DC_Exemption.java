@@ -127,7 +127,7 @@ public class DC_Exemption extends ClientDocument {
 				
 		// Each target maps to a temporary source, e.g. "AMT" comes from "TMP.VAL.AMT".
 		for (int i = 0; i < fieldsTo.length; i++)
-			fieldsFrom[i] = "TMP." + "VAL." + fieldsTo[i];
+			fieldsFrom[i] = "TMP.VAL." + fieldsTo[i];
 			
 		R_ManageTableActions rule = new R_ManageTableActions(vd, 1038, 
 				1039, true , "VAL", fieldsFrom, fieldsTo, keys, null, "getItemValueTable");

@@ -9,7 +9,6 @@ import javax.swing.JTextField;
 
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
-import so.kernel.core.AbstractOperation;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
@@ -292,11 +291,6 @@ public class VP_ExemptionItem extends AWVisualTemplate {
 	}
 
 	public void initRules() {
-
-		AbstractOperation startedOperation = super.getDocument()
-				.getStartedOperation();
-		String operationName = (startedOperation != null) ? startedOperation
-				.getName() : null;
 
 		// Name and unit fields are display-only; only the matching code fields take input.
 		tariffDescription.setEnabled(false);

@@ -251,7 +251,7 @@ public class VP_ExemptionRequest extends AWVisualTemplate {
 						
 		registrationYear.setEnabled(false);
 		registrationNumber.setEnabled(false);
-		registrationDate.setEnabled(false);;
+		registrationDate.setEnabled(false);
 				
 		exemptionName.setEnabled(false);
 		additionalCodeName.setEnabled(false);

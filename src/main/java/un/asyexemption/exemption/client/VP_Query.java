@@ -97,7 +97,6 @@ public class VP_Query extends AWVisualTemplate{
 
 	  private void customizeTable() {
 
-	    queryTable.getColumnModel();
 	    TableColumnModel cm = queryTable.getColumnModel();
 
 	    // Date cells show a two-digit day, month and year plus 24-hour time; other values pass

@@ -2,7 +2,6 @@ package un.asyexemption.sections.client;
 
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
-import so.kernel.core.Data;
 
 import un.adtcommons.client.visual.AWVisualTemplate;
 import un.asyexemption.sections.D_Sections;
@@ -45,8 +44,6 @@ public class VP_Sections extends AWVisualTemplate {
 
   public void initFacets() {
 		D_Sections doc = (D_Sections)getDocument();
-		String[] value = null;
-		Data 	aux = new Data();
 		
 		addFacetText(Fld_Cod, doc.de("COD"), "UX17");
 		addFacetText(Fld_Dsc, doc.de("NAM"), "AX35");
@@ -63,7 +60,6 @@ public class VP_Sections extends AWVisualTemplate {
 		// The exemption name is disabled, so only the code is entered; the name field shows EXO
 		// NAM.
 		Fld_ExemName.setEnabled(false);
-		D_Sections doc = (D_Sections)getDocument();
 		
 		
 		

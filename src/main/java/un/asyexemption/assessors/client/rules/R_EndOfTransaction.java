@@ -9,8 +9,6 @@ import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.KEndOfTransactionDialog;
 import so.kernel.client.KVisualDocument;
-import so.kernel.client.KVisualPage;
-import so.kernel.client.VisualForm;
 import so.kernel.core.DataField;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
@@ -46,9 +44,6 @@ public class R_EndOfTransaction extends Rule implements C_Assessors
 		OperationDoneEvent ev = (OperationDoneEvent)e;
 		// Display a dialog to select whether to print the
 		// document or not.
-
-		VisualForm vf = vd.getSelectedForm();
-		KVisualPage vp = (KVisualPage)vf.getSelectedPage();
 
 		// Format the text
 		String message = ev.getFinalAction().getHumanName() + " " + lng("is done.");

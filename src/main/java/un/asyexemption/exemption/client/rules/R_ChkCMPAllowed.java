@@ -43,7 +43,6 @@ public class R_ChkCMPAllowed extends Rule {
 		criteria.add("PER").tryToSetContent(5);
 
 		final TransactionEvent te = doc.applyMiddleEvent(1135, criteria);
-		te.getResult();
 
 		if ((te.getException() != null) || (te.getResult() == null)) {
 			setError(df, lng("System error: Could not retrieve Applicant History information"), e);

@@ -1,8 +1,5 @@
 package un.asyexemption.exemption.client.rules;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -52,8 +49,6 @@ public class R_EmpInfo extends Rule
 		JPanel addPanel = new JPanel();
 		
 		// layout info
-		BorderLayout border = new BorderLayout(0,5);
-		FlowLayout flow = new FlowLayout();
 		BoxLayout box = new BoxLayout(addPanel, BoxLayout.Y_AXIS);
 		
 		addPanel.setLayout(box);

@@ -3,7 +3,6 @@ package un.asyexemption.exemption.client.rules;
 import java.text.MessageFormat;
 
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
@@ -43,8 +42,6 @@ public class R_OperationDone extends Rule
         if ("Request".equals(ev.getFinalAction().getName())){
             String msg = MessageFormat.format(reference, new Object[]{doc.ds("EXO").de("COD").getContentString(), result.de("YER").getString(""),result.de("NBR").getString("")});
             
-            JLabel labelInfo = new JLabel();
-            labelInfo.setOpaque(true);
             JCheckBox print = new JCheckBox(lng("Print"));
             
             KEndOfTransactionDialog dlg = new KEndOfTransactionDialog(

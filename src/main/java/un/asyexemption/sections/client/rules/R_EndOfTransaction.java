@@ -9,8 +9,6 @@ import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.KEndOfTransactionDialog;
 import so.kernel.client.KVisualDocument;
-import so.kernel.client.KVisualPage;
-import so.kernel.client.VisualForm;
 import so.kernel.core.DataField;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
@@ -46,11 +44,7 @@ public class R_EndOfTransaction extends Rule implements C_Sections {
         // Registered on OPERATION_DONE, so the event is expected to be an OperationDoneEvent; any
         // other type throws ClassCastException.
         OperationDoneEvent ev = (OperationDoneEvent)e;
-        VisualForm vf = vd.getSelectedForm();
-        // Assumes the selected page is a KVisualPage; any other page type throws
-        // ClassCastException.
-        KVisualPage vp = (KVisualPage)vf.getSelectedPage();
-        String message = (new StringBuilder()).append(ev.getFinalAction().getHumanName()).append(" ").append(lng("is done.")).toString();
+        String message = ev.getFinalAction().getHumanName() + " " + lng("is done.");
         KEndOfTransactionDialog dlg = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), message);
         JCheckBox printDocument = new JCheckBox(lng("Print document"));
         dlg.addSelectionComponent(printDocument);
@@ -90,8 +84,7 @@ public class R_EndOfTransaction extends Rule implements C_Sections {
         if(option == 4)
         {
             doc.fire(new DoCloseEvent(ev.getDocument()));
-            String ope = "New";
-            doc.fire(new StartOperationEvent(doc, D_Sections.class.getName(), ope));
+            doc.fire(new StartOperationEvent(doc, D_Sections.class.getName(), "New"));
         }
     }
     
