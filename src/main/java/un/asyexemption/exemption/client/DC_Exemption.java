@@ -71,12 +71,11 @@ public class DC_Exemption extends ClientDocument {
 									doc.ds("EXO").ds("DAT").de("END"), e);	
 						return;
 					}
-					// startDate holds the expiration (END) date, endDate holds the start (BEG) date
-					Date startDate = ((Date) doc.ds("EXO").ds("DAT").de("END").getContent());
-					Date endDate = ((Date) doc.ds("EXO").ds("DAT").de("BEG").getContent());						
+					Date endDate = ((Date) doc.ds("EXO").ds("DAT").de("END").getContent());
+					Date startDate = ((Date) doc.ds("EXO").ds("DAT").de("BEG").getContent());						
 					// Equal timestamps are rejected too, so an END identical to BEG to the
 					// millisecond is an error.
-					if (startDate.getTime() <= endDate.getTime()) {
+					if (endDate.getTime() <= startDate.getTime()) {
 						setError(doc.ds("EXO").ds("DAT").de("END"), "Expiration date should be greater than the Start Date", 
 									doc.ds("EXO").ds("DAT").de("END"), e);	
 					}

@@ -59,7 +59,8 @@ public class VP_Assess extends AWVisualTemplate {
 		
 		int exemptionTitleLocation = registrationLocation + PADDING + 40 + BOTTOM_PADDING ;
 		// The height PADDING + 140 + BOTTOM_PADDING covers rows up to offset 120 plus their 20
-		// height. Any added row needs both this height and the offset at line 429 raised.
+		// height. Any added row needs both this height and the assessment border's offset below
+		// raised.
 		addTitledBorder(10, exemptionTitleLocation, 770, PADDING + 140 +BOTTOM_PADDING, lng("Exemption Details"));
 		add(20, exemptionTitleLocation + PADDING, 150, 20, lng("Exemption Letter"));
 		add(20, exemptionTitleLocation + PADDING + 20, 50, 20, exemptionCode ,lng("Exemption Code"));

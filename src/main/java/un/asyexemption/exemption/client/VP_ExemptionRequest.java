@@ -218,7 +218,7 @@ public class VP_ExemptionRequest extends AWVisualTemplate {
 				DHMMapManager.getModel(doc, "EXO_CP3_TAB", 0), 
 				"EXP_COD * 1; CP3_COD [UN3] * 30; CP3_DSC 450", ds("EXO").de("COD"));
 		
-		/* ADITTIONAL CODE NAME */
+		/* ADDITIONAL CODE NAME */
 		addFacetText(additionalCodeName, ds("CP3").de("NAM"), "X150");
 		
 		/* APPLICANT CODE */

@@ -29,7 +29,7 @@ public class VP_Passenger extends AWVisualTemplate {
 	
 	private transient ElfField voyageNbr = elfFieldPool.getElfField();
 
-	private transient ElfField voaygeArrival = elfFieldPool.getElfField();
+	private transient ElfField voyageArrival = elfFieldPool.getElfField();
 
 	private transient ElfField passengerDOB = elfFieldPool.getElfField();
 	
@@ -64,7 +64,7 @@ public class VP_Passenger extends AWVisualTemplate {
 		add(280, 170, 200, 20, lng("Flight/Voyage Number"));
 
 		add(20, 190, 125, 20, passengerDOB, lng("Date of Birth"));
-		add(150, 190, 125, 20, voaygeArrival, lng("Arrival Date"));
+		add(150, 190, 125, 20, voyageArrival, lng("Arrival Date"));
 		add(280, 190, 125, 20, voyageNbr, lng("Flight/Voyage Number"));
 
 	}
@@ -87,7 +87,7 @@ public class VP_Passenger extends AWVisualTemplate {
 		addFacetText(passportCountryName, doc.ds("PASS").de("NAM"), "X100");
 
 		addFacetDate(passengerDOB, doc.ds("PASS").de("DOB"), "Date");
-		addFacetDate(voaygeArrival, doc.ds("PASS").de("ARR"), "Date");
+		addFacetDate(voyageArrival, doc.ds("PASS").de("ARR"), "Date");
 		addFacetText(voyageNbr, doc.ds("PASS").de("VOY"), "X35");
 
 	}

@@ -43,8 +43,8 @@ public class VP_Query extends AWVisualTemplate{
 	/**
 	 * One entry per table column, in the order of columnNames; both arrays must keep four entries.
 	 */
-	private int[] table_columns = { 10, 30, 50, 100 };
-	private int[] table_align = { 0, 0, 0, 2 };
+	private int[] columnWidths = { 10, 30, 50, 100 };
+	private int[] columnAlignments = { 0, 0, 0, 2 };
 
 	private DefaultTableCellRenderer dateTCR;
 	private DefaultTableCellRenderer textRender;
@@ -89,7 +89,7 @@ public class VP_Query extends AWVisualTemplate{
 	         new VisualFacetJTextField(query, new JTextField()), new VisualFacetJTextComponent(query, new JTextArea()) };
 
 	       addVisualFacet(new VisualFacetJTableSDS(new DataField("QUERY", query), getQueryTable(), columnNames, dataNames, vfs, false, true));
-	      queryTable.customizeTable(table_columns, table_align);
+	      queryTable.customizeTable(columnWidths, columnAlignments);
 	      // Must follow the facet: the model starts with no columns, and customizeTable reads
 	      // columns 0 to 3.
 	      customizeTable();

@@ -31,9 +31,9 @@ public class R_DeleteConfirmation extends Rule implements C_Assessors
     		// it is.
     		if ( doc != null )
     		{
-    			MessageFormat formater = new MessageFormat( lng(  "Do you want to delete examiner/ chief examiner: {0}? please confirm..."));
+    			MessageFormat formatter = new MessageFormat( lng(  "Do you want to delete examiner/ chief examiner: {0}? please confirm..."));
     			// {0} is the trimmed COD, or empty when it is unset.
-    			int answer = KOptionPane.showConfirmDialog( DesktopMain.sharedInstance( ), formater.format( new Object[] { doc.de("COD").getString( "" ).trim( ) } ), lng( "Confirmation"), 2, 3, null );
+    			int answer = KOptionPane.showConfirmDialog( DesktopMain.sharedInstance( ), formatter.format( new Object[] { doc.de("COD").getString( "" ).trim( ) } ), lng( "Confirmation"), 2, 3, null );
     			// Any answer other than 0 consumes the event.
     			if ( answer != 0 )
     			{

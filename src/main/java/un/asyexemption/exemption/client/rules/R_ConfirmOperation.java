@@ -40,15 +40,15 @@ public class R_ConfirmOperation extends Rule {
          * to check whether exemption is write-off,/written-off then normal
          * user may not modify exemption details
          */
-        KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("ITM");
+        KNumberedSubDataSet items = (KNumberedSubDataSet) doc.ds("ITM");
         // The document counts as written off as soon as any item has at least one TRA row in its
         // normal segment.
         boolean isUsed = false;
         // Item documents are numbered from 1, hence getDocument(i+1).
-        for (int i=0; i<itm_sds.countDocuments(); i++){
-            KNumberedSubDocument itm = itm_sds.getDocument(i+1);
-            KNumberedSubDataSet trs_sds = (KNumberedSubDataSet) itm.ds("normal").ds("TRA");
-            if(trs_sds.countDocuments()>0){
+        for (int i=0; i<items.countDocuments(); i++){
+            KNumberedSubDocument itm = items.getDocument(i+1);
+            KNumberedSubDataSet transactions = (KNumberedSubDataSet) itm.ds("normal").ds("TRA");
+            if(transactions.countDocuments()>0){
                 isUsed = true;
                 break;
             }

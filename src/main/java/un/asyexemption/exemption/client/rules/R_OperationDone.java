@@ -55,9 +55,9 @@ public class R_OperationDone extends Rule
             if (print.isSelected())
             {
 
-                DataSet invoiceKey=new DataSet();
+                DataSet instanceKey=new DataSet();
            
-                invoiceKey.add("INSTANCE_ID").tryToSetContent(id);
+                instanceKey.add("INSTANCE_ID").tryToSetContent(id);
                 
                 //ask the server for the printout of the registered instance
                 String binderName = (String)doc.getParentShortcut().getBinderName();
@@ -66,7 +66,7 @@ public class R_OperationDone extends Rule
                 {
                    // Event 1131 carries only INSTANCE_ID. The returned content is treated as
                    // zipped PDF bytes.
-                   kernelEvent = ConnectionToServer.getConnection().applyClientEvent(binderName,new KernelEvent(invoiceKey,1131));
+                   kernelEvent = ConnectionToServer.getConnection().applyClientEvent(binderName,new KernelEvent(instanceKey,1131));
                    if (kernelEvent!=null&&kernelEvent.getCurrentDataSet()!=null&&kernelEvent.getCurrentDataSet().getContent()!=null)
                    {
                        byte[] zippedPDF = (byte[])kernelEvent.getCurrentDataSet().getContent();

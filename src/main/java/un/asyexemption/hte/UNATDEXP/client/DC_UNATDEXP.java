@@ -9,6 +9,6 @@ import un.asyexemption.hte.UNATDEXP.D_UNATDEXP;
  */
 public class DC_UNATDEXP extends ClientDocument {
 
-    void initRules(D_UNATDEXP doc, VD_UNATDEXP _vd) {
+    void initRules(D_UNATDEXP doc, VD_UNATDEXP vd) {
     }
 }

@@ -21,7 +21,7 @@ public class VP_UNCP3EXP extends VP_AWHTE {
 	private transient KComboBox expCode = new KComboBox();
 	private transient KPopupBox Fdt_StartingDate = new KPopupBox();
 	private transient KPopupBox Fdt_EndingDate = new KPopupBox();
-	private transient KTextAreaScroll PrintClause = new KTextAreaScroll();
+	private transient KTextAreaScroll printClause = new KTextAreaScroll();
 	private transient JTextField authIssue = new JTextField();
 	private transient JTextField authImage = new JTextField();
 
@@ -66,7 +66,7 @@ public class VP_UNCP3EXP extends VP_AWHTE {
 
 		add(30, 300, 150, 20, authImage, lng("Image File Name"));
 
-		add(30, 360, 350, 100, PrintClause, lng("Print Clause"));
+		add(30, 360, 350, 100, printClause, lng("Print Clause"));
 
 	}
 
@@ -86,7 +86,7 @@ public class VP_UNCP3EXP extends VP_AWHTE {
 		addFacetText(cp3Description, formData.de("CP3_DSC"), "X150");
 		addFacetText(authIssue, formData.de("AUTH_ISSUE"), "X70");
 		addFacetText(authImage, formData.de("AUTH_IMG"), "X35");
-		addFacetMemo(PrintClause, formData.de("PRT_ST"));
+		addFacetMemo(printClause, formData.de("PRT_ST"));
 
 	}
 

@@ -49,7 +49,7 @@ public class VP_CFGExemption extends VP_AWHTE {
 
 	// Configuration
 	private transient JCheckBox cfgSingleUse = new JCheckBox();
-	private transient JCheckBox cfgDecisitionRequired = new JCheckBox();
+	private transient JCheckBox cfgDecisionRequired = new JCheckBox();
 	private transient JCheckBox cfgCP3Required = new JCheckBox();
 	private transient KComboBox cp3Code = new KComboBox();
 	private transient JRadioButton cp3OnAssessment = new JRadioButton();
@@ -107,7 +107,7 @@ public class VP_CFGExemption extends VP_AWHTE {
 		addTitledBorder(30, configurationLocation, 540, PADDING + 120 + BOTTOM_PADDING, lng("General Configuration"));
 
 		add(40, configurationLocation + PADDING, 450, 20, cfgSingleUse, lng("Exemption should be used in one SAD only (Single use)"));
-		add(40, configurationLocation + PADDING + 20, 450, 20, cfgDecisitionRequired, lng("Another tier approval is required (not Assessment)"));
+		add(40, configurationLocation + PADDING + 20, 450, 20, cfgDecisionRequired, lng("Another tier approval is required (not Assessment)"));
 		add(40, configurationLocation + PADDING + 40, 450, 20, cfgCP3Required, lng("Additional code must be set:"));
 		add(80, configurationLocation + PADDING + 60, 410, 20, cp3OnRequest, MessageFormat.format(lng("On request by the applicant"), getTariffLength()));
 		add(80, configurationLocation + PADDING + 80, 410, 20, cp3OnAssessment, MessageFormat.format(lng("On assessment by the officer"), getTariffLength()));
@@ -179,7 +179,7 @@ public class VP_CFGExemption extends VP_AWHTE {
 		R_ConfigurationOptions rule = new R_ConfigurationOptions(this);
 		getDocument().ds("Form").de("TYP_OPT").addRule(rule, KernelEventConstants.DATA_CHANGED);
 
-		JToggleButton[] link = new JToggleButton[] { verifyCompanyCode, verifyDeclarantCode, cfgSingleUse, cfgFullCommodityCode, cfgDecisitionRequired, cp3OnAssessment, cp3OnRequest, cp3Static, cfgCP3Required,
+		JToggleButton[] link = new JToggleButton[] { verifyCompanyCode, verifyDeclarantCode, cfgSingleUse, cfgFullCommodityCode, cfgDecisionRequired, cp3OnAssessment, cp3OnRequest, cp3Static, cfgCP3Required,
 				controlWriteOffQuantity, verifyCountry, controlCIFValue, 
 				controlInvoiceValue, cfgPartialCommodityCode, cfgEmptyCommodityCode,
 				controlTaxRelief, controlEmpInfo, controlPassenger, 
@@ -218,7 +218,7 @@ public class VP_CFGExemption extends VP_AWHTE {
 		if (cfgSingleUse.isSelected()) {
 			value |= 0x00000004;
 		}
-		if (cfgDecisitionRequired.isSelected()) {
+		if (cfgDecisionRequired.isSelected()) {
 			value |= 0x00000008;
 		}
 		if (cfgFullCommodityCode.isSelected()) {
@@ -339,7 +339,7 @@ public class VP_CFGExemption extends VP_AWHTE {
 		cfgFullCommodityCode.setSelected((option & 0x00000010) == 16);
 		cfgPartialCommodityCode.setSelected((option & 0x00002000) == 8192);
 		cfgEmptyCommodityCode.setSelected((option & 0x00000100) == 256);
-		cfgDecisitionRequired.setSelected((option & 0x00000008) == 8);
+		cfgDecisionRequired.setSelected((option & 0x00000008) == 8);
 		verifyCountry.setSelected((option & 0x00000200) == 512);
 		controlWriteOffQuantity.setSelected((option & 0x00000080) == 128);
 		controlWriteOffWGT.setSelected((option & 0x00200000) == 2097152);

@@ -41,8 +41,8 @@ public class R_ChkCode extends Rule implements C_Sections {
 			}
 		}
 		if(error>=0){
-			MessageFormat formater = new MessageFormat(lng("Section code contains a prohibited character : \" {0} \" "));
-			setError(doc.de("COD"), formater.format(new Object[] {prohibited[error]}), doc.de("COD"), e);
+			MessageFormat formatter = new MessageFormat(lng("Section code contains a prohibited character : \" {0} \" "));
+			setError(doc.de("COD"), formatter.format(new Object[] {prohibited[error]}), doc.de("COD"), e);
 
 		}
 	}

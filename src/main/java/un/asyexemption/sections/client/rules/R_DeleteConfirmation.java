@@ -28,11 +28,11 @@ public class R_DeleteConfirmation extends Rule implements C_Sections {
 		if (op == 262) {
 			doc = ev.getFinderSelectedDocument();
 			if(doc != null){
-				MessageFormat formater = new MessageFormat(lng("Do you want to delete section: {0}? please confirm...")); 
+				MessageFormat formatter = new MessageFormat(lng("Do you want to delete section: {0}? please confirm...")); 
 
 				// The section code is trimmed before it is shown in the prompt.
 				answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
-						formater.format(new Object[] {doc.de("COD").getString("").trim()}) ,
+						formatter.format(new Object[] {doc.de("COD").getString("").trim()}) ,
 						lng("Confirmation"),
 						2, 3, null);
 
