@@ -11,6 +11,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.BevelBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -140,8 +141,7 @@ public class VP_Query extends AWVisualTemplate{
 	      model = new DefaultTableModel();
 	      queryTable = new KTable(getDefaultJLabelFont(), 30, false, model);
 	      queryTable.setRowSelectionAllowed(true);
-	      // 0 is ListSelectionModel.SINGLE_SELECTION, so only one row can be selected at a time.
-	      queryTable.setSelectionMode(0);
+	      queryTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	      queryTable.setRowHeight(30);
 	      queryTable.setBackground(Color.WHITE);
 

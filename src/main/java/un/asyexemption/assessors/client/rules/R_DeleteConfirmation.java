@@ -2,6 +2,8 @@ package un.asyexemption.assessors.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -33,9 +35,9 @@ public class R_DeleteConfirmation extends Rule implements C_Assessors
     		{
     			MessageFormat formatter = new MessageFormat( lng(  "Do you want to delete examiner/ chief examiner: {0}? please confirm..."));
     			// {0} is the trimmed COD, or empty when it is unset.
-    			int answer = KOptionPane.showConfirmDialog( DesktopMain.sharedInstance( ), formatter.format( new Object[] { doc.de("COD").getString( "" ).trim( ) } ), lng( "Confirmation"), 2, 3, null );
-    			// Any answer other than 0 consumes the event.
-    			if ( answer != 0 )
+    			int answer = KOptionPane.showConfirmDialog( DesktopMain.sharedInstance( ), formatter.format( new Object[] { doc.de("COD").getString( "" ).trim( ) } ), lng( "Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null );
+    			// Any answer other than OK consumes the event.
+    			if ( answer != JOptionPane.OK_OPTION )
     			{
     				ev.consume( );
     				return;

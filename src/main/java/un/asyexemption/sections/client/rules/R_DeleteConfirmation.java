@@ -2,6 +2,8 @@ package un.asyexemption.sections.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -34,10 +36,10 @@ public class R_DeleteConfirmation extends Rule implements C_Sections {
 				answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 						formatter.format(new Object[] {doc.de("COD").getString("").trim()}) ,
 						lng("Confirmation"),
-						2, 3, null);
+						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
 
-				// Any answer other than 0 consumes the event.
-				if (answer != 0) {
+				// Any answer other than OK consumes the event.
+				if (answer != JOptionPane.OK_OPTION) {
 					ev.consume();
 					return;
 				}
